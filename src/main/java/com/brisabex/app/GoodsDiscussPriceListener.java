@@ -1,0 +1,30 @@
+package com.brisabex.app;
+
+import android.widget.CompoundButton;
+
+class GoodsDiscussPriceListener implements CompoundButton.OnCheckedChangeListener {
+    final NewGoods.GoodsFormHolder parent;
+
+    GoodsDiscussPriceListener(NewGoods.GoodsFormHolder parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // Fills both fields with display strings. The price and stock watchers skip parsing
+            // while the box is checked, so this text is never parsed.
+            parent.priceEdit
+                    .setText(parent.goods
+                            .getString(R.string.discuss_price_));
+            parent.stockEdit.setText(parent.goods
+                    .getString(R.string.discuss_price));
+        } else {
+            // Unchecking clears both fields, so numeric entry starts fresh.
+            parent.priceEdit.setText("");
+            parent.stockEdit.setText("");
+        }
+        parent.priceEdit.setEnabled(!isChecked);
+        parent.stockEdit.setEnabled(!isChecked);
+    }
+}

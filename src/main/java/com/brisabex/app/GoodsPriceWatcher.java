@@ -1,0 +1,58 @@
+package com.brisabex.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps stock below price whenever the price changes, unless discussed price is checked.
+ */
+class GoodsPriceWatcher implements TextWatcher {
+    final NewGoods.GoodsFormHolder parent;
+
+    GoodsPriceWatcher(NewGoods.GoodsFormHolder parent) {
+		super();
+		this.parent = parent;
+	}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (!parent.discussCheckBox.isChecked()) {
+            if (parent.priceEdit
+                    .isEmpty()) {
+                // Clearing the price clears the stock as well.
+                parent.stockEdit.setText("");
+            } else {
+                String price = parent.priceEdit
+                        .getSeqString();
+                String stock = parent.stockEdit
+                        .getSeqString();
+					/*
+					 * 价格变动，控制库存输入
+					 * 库存的现有值必须小于价格
+					 */
+                if (!parent.stockEdit.isEmpty()) {
+                    // Both fields are parsed as doubles, so non-numeric text throws
+                    // NumberFormatException here.
+                    double priceDbl = Double.valueOf(price);
+                    double stockDbl = Double.valueOf(stock);
+                    // Drops only one trailing character per change. Price 5 with stock 12 becomes
+                    // 1, but stock 50 becomes 5, which is still not below the price.
+                    if (stockDbl >= priceDbl && stock.length() >= 1) {
+                        parent.stockEdit.setText(stock
+                                .substring(0, stock.length() - 1));
+
+                    }
+                }
+            }
+        }
+    }
+}

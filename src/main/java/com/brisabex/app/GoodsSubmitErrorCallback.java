@@ -1,0 +1,32 @@
+package com.brisabex.app;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.brisabex.xh.util.AppConfig;
+import com.brisabex.xh.util.CustomToast;
+
+class GoodsSubmitErrorCallback implements com.a.a.s.a_2 {
+    final NewGoods.GoodsFormHolder parent;
+    final ProgressDialog dialog;
+
+    GoodsSubmitErrorCallback(NewGoods.GoodsFormHolder parent, ProgressDialog dialog) {
+        super();
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(com.a.a.x error) {
+        // When AppConfig.enabled is false, a fixed connection message is shown instead of the
+        // error text.
+        if (!AppConfig.enabled) {
+            CustomToast.makeResToast(parent.goods, R.string.check_connection,
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            CustomToast.makeTextToast(parent.goods, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        // Closes the progress dialog for every error.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package com.brisabex.app;
+
+import android.app.ProgressDialog;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.brisabex.xh.service.ApiException;
+import com.brisabex.xh.service.ApiResponse;
+import com.brisabex.xh.service.ErrorToaster;
+import com.brisabex.xh.util.CustomToast;
+import com.brisabex.xh.util.LogUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class SendMediaCallback implements com.a.a.s.b_2<JSONObject> {
+
+	final MediaEditTextActivity activity;
+	final MenuItem menuItem;
+	final com.a.a.q requestQueue;
+	final ProgressDialog progressDialog;
+
+	SendMediaCallback(MediaEditTextActivity activity, MenuItem menuItem, com.a.a.q requestQueue, ProgressDialog progressDialog) {
+		this.activity = activity;
+		this.menuItem = menuItem;
+		this.requestQueue = requestQueue;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void a(JSONObject s) {
+		try {
+			// Re-enabled before the reply is read, so a failed reply still allows a retry.
+			menuItem.setEnabled(true);
+			requestQueue.a("tag");
+			requestQueue.b();
+			@SuppressWarnings("unchecked")
+			ApiResponse response = new ApiResponse((HashMap<String, Object>) com.d.a.g.a(s.toString()));
+			LogUtil.log("EduServiceImp1;\n", s.toString());
+
+            CustomToast.makeCustomToast(activity, activity.getString(R.string.alert_send_shop_success), Toast.LENGTH_LONG).show();
+			// Result 101 makes WebViewActivityMsg reload its page.
+			activity.setResult(101);
+			activity.finish();
+		} catch (com.d.a.b_2 e) {
+			e.printStackTrace();
+		} catch (ApiException e) {
+			e.handleError(activity);
+		} catch (Exception e) {
+			ErrorToaster.showErrorToast(activity, e);
+		} finally {
+			// The dialog closes in every case.
+			progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.brisabex.app;
+
+import android.widget.Toast;
+
+import com.brisabex.xh.util.AppConfig;
+import com.brisabex.xh.util.CustomToast;
+
+class ShopCategoriesErrorCallback implements com.a.a.s.a_2 {
+    final NewShop shop;
+
+    ShopCategoriesErrorCallback(NewShop shop) {
+        this.shop = shop;
+    }
+
+    @Override
+    public void a(com.a.a.x error) {
+        if (!AppConfig.enabled) {
+            CustomToast.makeResToast(shop, R.string.check_connection,
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            CustomToast.makeTextToast(shop, error.getMessage(),
+                    Toast.LENGTH_SHORT).show();
+        }
+        // Set to "end" on failure too, so a later tap on the spinner can try loading again.
+        shop.typeSpinner.setTag("end");
+    }
+}

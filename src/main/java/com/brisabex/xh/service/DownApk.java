@@ -1,0 +1,105 @@
+package com.brisabex.xh.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.brisabex.xh.util.AppState;
+import com.brisabex.xh.util.FileUtil;
+import com.brisabex.xh.util.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Timer;
+
+public class DownApk extends IntentService {
+    public DownApk() {
+        super("downApk" + System.currentTimeMillis());
+    }
+
+    ProgressBar    progressBar            = null;
+    Toast          toast                  = null;
+    long           lastUpdateTime         = System.currentTimeMillis();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        progressBar = new ProgressBar(
+                this,
+                null,
+                android.R.attr.progressBarStyleHorizontal);
+        toast = Toast.makeText(this, "apk loading", Toast.LENGTH_LONG);
+        LinearLayout linearLayout = (LinearLayout) toast.getView();
+        linearLayout.addView(progressBar, 1);
+        linearLayout.getBackground().setAlpha(0);
+        toast.setGravity(Gravity.RIGHT | Gravity.TOP, 0, 0);
+    }
+
+    public void installApk() {
+        File endFile = FileUtil.getPictureFile("me.apk");
+        File apkFile = endFile.exists() ? endFile : getFileStreamPath("me.apk");
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(
+                Uri.fromFile(apkFile),
+                "application/vnd.android.package-archive");
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        LogUtil.log(DownApk.class, AppState.apkDownloadUrl);
+        try {
+            AppState.apkDownloadUrl = "http://dx1.dl.gezila.com:1011/android/901/9007c37c1224.apk";
+            AppState.apkDownloadUrl = "http://gdown.baidu.com/data/wisegame/4ae6d2d7378e6cdf/QQ_122.apk";
+            URL url = new URL(AppState.apkDownloadUrl);
+            URLConnection conn = url.openConnection();
+            int filesize = conn.getContentLength();// 根据响应获取文件大小
+            InputStream selector = url.openStream();
+            OutputStream output = null;
+            if (Environment.getExternalStorageState().equals(
+                    Environment.MEDIA_MOUNTED)) {
+                output = new FileOutputStream(FileUtil.getPictureFile("me.apk"));
+            } else {
+                output = openFileOutput("me.apk", MODE_WORLD_READABLE
+                        + MODE_WORLD_WRITEABLE);
+            }
+            byte buffer[] = new byte[512000];
+            int downloaded = 0;
+            progressBar.setMax(filesize);
+            Timer t = new Timer();
+            lastUpdateTime = System.currentTimeMillis();
+            t.schedule(new ProgressTimerTask(this), 0, 1500);
+            for (;;) {
+                int bytes = selector.read(buffer);
+                if (bytes == -1) {
+                    break;
+                }
+                progressBar.setProgress(downloaded += bytes);
+                output.write(buffer, 0, bytes);
+            }
+            output.close();
+            selector.close();
+            AppState.apkDownloadUrl = null;
+            progressBar.setProgress(filesize);
+            t.cancel();
+            toast.cancel();
+            installApk();
+            stopSelf();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

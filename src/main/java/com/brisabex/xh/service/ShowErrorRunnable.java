@@ -1,0 +1,19 @@
+package com.brisabex.xh.service;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+ class ShowErrorRunnable implements Runnable {
+  ShowErrorRunnable(ApiException exception, Activity activity)
+  {
+   this.exception = exception;
+   this.activity = activity;
+  }
+  final ApiException exception;
+  final Activity activity;
+  public void run()
+  {
+   String example = exception.detail;
+   Toast.makeText(activity, example, Toast.LENGTH_LONG).show();
+  }
+ }

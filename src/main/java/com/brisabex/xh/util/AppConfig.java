@@ -1,0 +1,15 @@
+package com.brisabex.xh.util;
+
+import com.brisabex.xh.service.ApiRequester;
+
+public final class AppConfig {
+	public static final boolean DEBUG = true;
+	public static String apiUrl;
+	public static boolean enabled = true;
+	public static String apkDownloadUrl;
+	public static String imageBaseUrl = null;
+	static {
+		imageBaseUrl = ApiRequester.SERVER_ADDRESS.replace("baseserv", "images/");
+	}
+	
+}

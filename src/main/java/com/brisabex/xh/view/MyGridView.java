@@ -1,0 +1,31 @@
+package com.brisabex.xh.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class MyGridView extends GridView {
+
+    public MyGridView(Context context,
+                      AttributeSet attrs, int defStyle) {
+       super(context, attrs, defStyle);
+    }
+
+    public MyGridView(Context context, AttributeSet attrs) {
+       super(context, attrs);
+    }
+
+    public MyGridView(Context context) {
+       super(context);
+    }
+    /**
+     * 设置不滚动
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        int expandSpec = MeasureSpec.makeMeasureSpec(
+                Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

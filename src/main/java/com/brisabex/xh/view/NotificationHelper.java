@@ -1,0 +1,110 @@
+package com.brisabex.xh.view;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.aq;
+
+import com.brisabex.app.AppEnterActivity;
+import com.brisabex.app.R;
+
+/**
+ * Posts and cancels the app's single message notification.
+ */
+public class NotificationHelper {
+
+	private static final String TAG = "NewMessage";
+
+	public static void showNotification(Context context, String title,
+			int notificationId) {
+
+		Resources res = context.getResources();
+
+		Bitmap picture = BitmapFactory.decodeResource(res,
+				R.drawable.icon);
+
+		String dummyBodyText = res
+				.getString(R.string.new_message_notification_placeholder_text_template);
+
+		Intent actionIntent = new Intent(Intent.ACTION_MAIN);
+		actionIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		actionIntent.setClassName(context, context.getClass().getName());
+		// setClass replaces the component set just above, so a tap always opens AppEnterActivity.
+		actionIntent.setClass(context, AppEnterActivity.class);
+		PendingIntent ensureServiceStartedIntent = PendingIntent.getActivity(
+				context, 0, actionIntent, 0x08000000);
+
+		// notificationId only goes into the builder. Posting always uses TAG with id 0, so each
+		// notification replaces the previous one, and cancelNotification removes it.
+		postNotification(
+				context,
+				new aq.d(context)
+				.c(0xFFFFFFFF)
+				.a(R.drawable.icon)
+				.a(title)
+				.b(dummyBodyText)
+				.d(0)
+				.a(picture)
+				.e(title)
+				.b(notificationId)
+				.a(ensureServiceStartedIntent)
+				.a(
+						new aq.c_2()
+								.c(dummyBodyText)
+								.a(title)
+								.b("Dummy summary text"))
+				.a(
+						R.drawable.ic_action_stat_share,
+						res.getString(R.string.action_share),
+						PendingIntent
+								.getActivity(
+										context,
+										0,
+										Intent.createChooser(new Intent(
+												Intent.ACTION_SEND).setType(
+												"text/plain").putExtra(
+												Intent.EXTRA_TEXT,
+												"Dummy text"),
+												"Dummy title"),
+										PendingIntent.FLAG_UPDATE_CURRENT))
+				.a(R.drawable.ic_action_stat_reply,
+						res.getString(R.string.action_reply), null)
+				.d(true).c());
+	}
+
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
+	private static void postNotification(Context context, Notification note) {
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		// The tag form needs ECLAIR. Older versions fall back to TAG.hashCode() as the id, and
+		// cancelNotification must use the same form.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+			notificationManager.notify(TAG, 0, note);
+		} else {
+			notificationManager.notify(TAG.hashCode(), note);
+		}
+	}
+
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
+	public static void cancelNotification(Context context) {
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+			// Must match the tag and id used in postNotification.
+			notificationManager.cancel(TAG, 0);
+		} else {
+			notificationManager.cancel(TAG.hashCode());
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.melvirex.notify;
+
+import android.content.Context;
+
+import com.melvirex.notify.internal.PushServiceBridge;
+
+/**
+ * Captures one string and passes it unchanged to the bridge when run.
+ */
+final class BindStringTask implements Runnable {
+        final Context context;
+        final String value;
+
+        BindStringTask(Context context, String value) {
+            this.context = context;
+            this.value = value;
+        }
+
+        @Override
+        public void run() {
+            PushServiceBridge.bindString(context, value);
+        }
+}

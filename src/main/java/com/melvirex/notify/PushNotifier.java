@@ -1,0 +1,45 @@
+package com.melvirex.notify;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.melvirex.notify.internal.NotificationFactory;
+
+/**
+ * Wraps a notification factory.
+ */
+
+public class PushNotifier {
+    /**
+     * Stays null until the background thread started by the one-argument constructor assigns it,
+     * and only if the device was online then.
+     */
+    NotificationFactory delegate;
+
+    public PushNotifier(Context context, NotificationFactory delegate) {
+        super();
+        this.delegate = delegate;
+    }
+
+    /**
+     * Returns before the delegate is set.
+     */
+    public PushNotifier(final Context context) {
+        super();
+
+        new PushInitThread(this, context).start();
+    }
+
+    public Notification buildNotification(Context context) {
+        // Offline returns null without consulting the delegate.
+        if (!NetworkUtils.isOnline(context)) {
+            return null;
+        }
+
+        return delegate.buildNotification(context);
+    }
+
+    public NotificationFactory getDelegate() {
+        return delegate;
+    }
+}

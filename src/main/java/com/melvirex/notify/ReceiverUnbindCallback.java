@@ -1,0 +1,34 @@
+package com.melvirex.notify;
+
+import android.os.RemoteException;
+
+import com.melvirex.notify.remote.PushCallback;
+
+/**
+ * Forwards only unbind results to the listener. Bind and error events are ignored, and nothing is
+ * forwarded when the listener is null.
+ */
+class ReceiverUnbindCallback extends PushCallback.CallbackBase {
+        final PushSession owner;
+        final ResultListener listener;
+
+        ReceiverUnbindCallback(PushSession owner, ResultListener listener) {
+            this.owner = owner;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onBind(int errorCode, String tag) throws RemoteException {
+        }
+
+        @Override
+        public void onError(int errorCode, String tag) throws RemoteException {
+        }
+
+        @Override
+        public void onUnbind(int errorCode, String tag) throws RemoteException {
+            if (listener != null) {
+                listener.onUnbind(errorCode, tag);
+            }
+        }
+    }
