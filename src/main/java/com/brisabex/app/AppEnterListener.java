@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Any reply that parses stores the current channel id under "channel". A parse failure is printed
  * and nothing is stored.
  */
-class AppEnterListener implements com.a.a.s.b_2<JSONObject> {
+class AppEnterListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	final AppEnterActivity activity;
 	AppEnterListener(AppEnterActivity activity) { this.activity = activity; }
 
 	@Override
-	public void a(JSONObject jsonObject) {
+	public void onResponse(JSONObject jsonObject) {
 
 		try {
 

@@ -3,7 +3,7 @@ package com.brisabex.app;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
-class AppEnterPageChangeListener extends ViewPager.i {
+class AppEnterPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final AppEnterActivity activity;
     final RadioGroup group;
 
@@ -13,8 +13,8 @@ class AppEnterPageChangeListener extends ViewPager.i {
     }
 
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         int id = R.id.appenter_tab1;
         // Relies on the tab ids being consecutive from appenter_tab1, so page 2 checks
         // appenter_tab1 + 2.

@@ -2,7 +2,7 @@ package com.brisabex.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.ActivityCompat;
 
 class AppEnterRunnable implements Runnable {
 	
@@ -28,7 +28,7 @@ class AppEnterRunnable implements Runnable {
 			activity.startActivity(jumpIntent);
 			// Must follow startActivity directly to apply the fade transition.
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
-			d.b(activity);
+			ActivityCompat.finishAffinity(activity);
 		}
 	}
 

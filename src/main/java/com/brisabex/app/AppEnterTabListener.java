@@ -15,9 +15,9 @@ class AppEnterTabListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// The page index is the checked id minus app_enter_btn1, so the button ids must be
+		// The page index is the checked id minus appenter_tab1, so the button ids must be
 		// consecutive and in page order.
-		viewPager.setCurrentItem(checkedId-R.id.app_enter_btn1);
+		viewPager.setCurrentItem(checkedId-R.id.appenter_tab1);
 	}
 
 }

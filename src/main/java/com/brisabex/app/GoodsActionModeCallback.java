@@ -3,7 +3,7 @@ package com.brisabex.app;
 import android.view.Menu;
 import android.view.MenuItem;
 
-class GoodsActionModeCallback implements android.support.v7.c.a_2.a_3 {
+class GoodsActionModeCallback implements android.support.v7.view.ActionMode.Callback {
     final NewGoods goods;
 
     GoodsActionModeCallback(NewGoods goods) {
@@ -11,20 +11,20 @@ class GoodsActionModeCallback implements android.support.v7.c.a_2.a_3 {
     }
 
     @Override
-    public boolean a(android.support.v7.c.a_2 mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         // Inflates R.menu.main into the given menu.
-        mode.a().inflate(R.menu.main, menu);
+        mode.getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.c.a_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         // Always returns false. The menu is not changed after inflation.
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.c.a_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             // action_menu_divider is reported as handled and has no other effect. All other items
             // are not handled.
@@ -36,7 +36,7 @@ class GoodsActionModeCallback implements android.support.v7.c.a_2.a_3 {
     }
 
     @Override
-    public void a(android.support.v7.c.a_2 mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         // Drops the mode reference held by NewGoods.
         goods.actionMode = null;
     }

@@ -13,7 +13,7 @@ class GoodsDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The "del" tag marks this submit as a delete. GoodsSubmitCallback clears the tag once the
         // response is handled.
-        goods.submitButton.setTag("del");
-        goods.submitButton.performClick();
+        goods.sendButton.setTag("del");
+        goods.sendButton.performClick();
     }
 }

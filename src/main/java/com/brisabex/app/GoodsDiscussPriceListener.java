@@ -14,17 +14,17 @@ class GoodsDiscussPriceListener implements CompoundButton.OnCheckedChangeListene
         if (isChecked) {
             // Fills both fields with display strings. The price and stock watchers skip parsing
             // while the box is checked, so this text is never parsed.
-            parent.priceEdit
+            parent.oldPriceInput
                     .setText(parent.goods
                             .getString(R.string.discuss_price_));
-            parent.stockEdit.setText(parent.goods
+            parent.newPriceInput.setText(parent.goods
                     .getString(R.string.discuss_price));
         } else {
             // Unchecking clears both fields, so numeric entry starts fresh.
-            parent.priceEdit.setText("");
-            parent.stockEdit.setText("");
+            parent.oldPriceInput.setText("");
+            parent.newPriceInput.setText("");
         }
-        parent.priceEdit.setEnabled(!isChecked);
-        parent.stockEdit.setEnabled(!isChecked);
+        parent.oldPriceInput.setEnabled(!isChecked);
+        parent.newPriceInput.setEnabled(!isChecked);
     }
 }

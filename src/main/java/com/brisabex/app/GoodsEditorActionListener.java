@@ -21,7 +21,7 @@ class GoodsEditorActionListener implements TextView.OnEditorActionListener {
         // Matches on the key label text, not on actionId. Only a field labelled newgoods_send_str
         // submits, and returning true consumes the action.
         if (form.goods.getString(R.string.newgoods_send_str).equals(lable)) {
-            form.goods.submitButton.performClick();
+            form.goods.sendButton.performClick();
             return true;
         }
         return false;

@@ -17,11 +17,11 @@ class GoodsFocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.nameEdit.requestFocus();
+        parent.nameInput.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) parent.goods
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT is a soft request, so the system may decline to show the keyboard.
         inputManager.showSoftInput(
-                parent.nameEdit, InputMethodManager.SHOW_IMPLICIT);
+                parent.nameInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -18,7 +18,7 @@ class GoodsFooterClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = goods.videoAdapter.getPath(position);
+        String item = goods.videoAdapter.getVideoPath(position);
         // Recorded before branching because GoodsVideoUploadResult writes the uploaded video into
         // this slot.
         goods.selectedIndex = position;

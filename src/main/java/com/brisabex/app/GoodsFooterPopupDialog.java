@@ -27,7 +27,7 @@ class GoodsFooterPopupDialog extends VideoPopupWindow {
             // Slot 0 is reset with "footer1" and every other slot with "footer2". Both contain
             // "footer".
             String tag = (position == 0 ? "footer1" : "footer2");
-            listener.goods.videoAdapter.setThumbnail(tag, position);
+            listener.goods.videoAdapter.setVideoPath(tag, position);
             listener.goods.videoAdapter.notifyDataSetChanged();
 
         } else if (id == R.id.popu0_send_notice) {

@@ -28,9 +28,9 @@ class GoodsImageMenuDialog extends ActionPopupWindow {
         // replacing one.
         listener.goods.selectedIndex = -1;
         if (id == R.id.popu0_send_event) {
-            listener.goods.sendEvent(item);
+            listener.goods.removeImage(item);
         } else if (id == R.id.popu0_send_notice) {
-            listener.goods.sendNotice(position);
+            listener.goods.startPhotoPicker(position);
         }
         // Closes after any click, including ids that match neither action.
         dismiss();

@@ -23,9 +23,9 @@ class GoodsImageUploadResult implements Runnable {
             // A selectedIndex of -1 appends the image. Any other value replaces the image in that
             // cell.
             if (task.goods.selectedIndex != -1) {
-                task.goods.imageAdapter.setPath(result, task.goods.selectedIndex);
+                task.goods.imageAdapter.replaceImage(result, task.goods.selectedIndex);
             } else {
-                task.goods.imageAdapter.addPath(result);
+                task.goods.imageAdapter.addImage(result);
             }
             task.goods.imageAdapter.notifyDataSetChanged();
         } else {

@@ -19,16 +19,16 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = goods.imageAdapter.getPath(position);
+        String item = goods.imageAdapter.getImagePath(position);
         if ("footer".equals(item)) {
             //打开相册
-            if (goods.imageList.size() >= 10) {
+            if (goods.imagePaths.size() >= 10) {
                 Toast.makeText(goods, "最多上传9张图片", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(goods, ImageGridActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("picNum", goods.imageList.size() - 1);
+            bundle.putInt("picNum", goods.imagePaths.size() - 1);
             bundle.putIntArray("imgZip", new int[]{480, 800});
             intent.putExtras(bundle);
             // Request code 1 identifies the picker result.

@@ -25,21 +25,21 @@ class GoodsPriceWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!parent.discussCheckBox.isChecked()) {
-            if (parent.priceEdit
-                    .isEmpty()) {
+        if (!parent.talkCheckBox.isChecked()) {
+            if (parent.oldPriceInput
+                    .isTextEmpty()) {
                 // Clearing the price clears the stock as well.
-                parent.stockEdit.setText("");
+                parent.newPriceInput.setText("");
             } else {
-                String price = parent.priceEdit
+                String price = parent.oldPriceInput
                         .getSeqString();
-                String stock = parent.stockEdit
+                String stock = parent.newPriceInput
                         .getSeqString();
 					/*
 					 * 价格变动，控制库存输入
 					 * 库存的现有值必须小于价格
 					 */
-                if (!parent.stockEdit.isEmpty()) {
+                if (!parent.newPriceInput.isTextEmpty()) {
                     // Both fields are parsed as doubles, so non-numeric text throws
                     // NumberFormatException here.
                     double priceDbl = Double.valueOf(price);
@@ -47,7 +47,7 @@ class GoodsPriceWatcher implements TextWatcher {
                     // Drops only one trailing character per change. Price 5 with stock 12 becomes
                     // 1, but stock 50 becomes 5, which is still not below the price.
                     if (stockDbl >= priceDbl && stock.length() >= 1) {
-                        parent.stockEdit.setText(stock
+                        parent.newPriceInput.setText(stock
                                 .substring(0, stock.length() - 1));
 
                     }

@@ -31,16 +31,16 @@ class GoodsStockWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String price = parent.priceEdit
+        String price = parent.oldPriceInput
                 .getSeqString();
-        String stock = parent.stockEdit
+        String stock = parent.newPriceInput
                 .getSeqString();
-        if (!parent.discussCheckBox.isChecked()) {
-            if (parent.priceEdit
-                    .isEmpty()) {
+        if (!parent.talkCheckBox.isChecked()) {
+            if (parent.oldPriceInput
+                    .isTextEmpty()) {
                 //价格不能为空，先输入价格
                 //判断是否获得焦点，是则提示；然后设置价格输入框获得焦点并显示弹出键盘
-                if (parent.stockEdit
+                if (parent.newPriceInput
                         .hasFocus()) {
                     // Toasts only while the user is in the stock field, so stock text cleared from
                     // elsewhere stays silent.
@@ -48,24 +48,24 @@ class GoodsStockWatcher implements TextWatcher {
                             .getString(R.string.alert_input4_str_2), Toast.LENGTH_SHORT).show();
                 }
                 // Focus moves to price even when stock already has text.
-                parent.priceEdit.requestFocus();
+                parent.oldPriceInput.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) parent.goods
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(
-                        parent.priceEdit, InputMethodManager.SHOW_IMPLICIT);
+                        parent.oldPriceInput, InputMethodManager.SHOW_IMPLICIT);
 
             } else {
 					/*
 					 * 库存的现有值必须小于价格
 					 */
-                if (!parent.stockEdit.isEmpty()) {
+                if (!parent.newPriceInput.isTextEmpty()) {
                     // Non-numeric text in either field throws NumberFormatException.
                     double priceDbl = Double.valueOf(price);
                     double stockDbl = Double.valueOf(stock);
 
                     if (stockDbl >= priceDbl) {
                         //判断是否获得焦点，是则提示；然后移除多余文字
-                        if (parent.stockEdit
+                        if (parent.newPriceInput
                                 .hasFocus()) {
                             CustomToast.makeMessageToast(parent.goods, parent.goods
                                     .getString(R.string.alert_input4_str), Toast.LENGTH_SHORT).show();
@@ -74,11 +74,11 @@ class GoodsStockWatcher implements TextWatcher {
                             // Removes the last character, so price 5 with stock 12 becomes 1. The
                             // cursor is then placed after the shortened text so typing continues
                             // at the end.
-                            parent.stockEdit.setText(stock
+                            parent.newPriceInput.setText(stock
                                     .substring(0, stock.length() - 1));
                             //需要移动光标值末尾
-                            parent.stockEdit
-                                    .setSelection(parent.stockEdit
+                            parent.newPriceInput
+                                    .setSelection(parent.newPriceInput
                                             .getSeqString()
                                             .length());
                         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the goods form submit response.
  */
-class GoodsSubmitCallback implements com.a.a.s.b_2<JSONObject> {
+class GoodsSubmitCallback implements com.android.volley.Response.Listener<JSONObject> {
     final NewGoods.GoodsFormHolder parent;
     final ProgressDialog dialog;
 
@@ -25,7 +25,7 @@ class GoodsSubmitCallback implements com.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         try {
             HashMap data = (HashMap) com.d.a.g.a(response.toString());
             // Any ApiException from here on skips the result code and finish below.
@@ -45,7 +45,7 @@ class GoodsSubmitCallback implements com.a.a.s.b_2<JSONObject> {
         } finally {
             // Runs on every outcome. Clearing the "del" tag makes the next submit a normal one,
             // and the dialog always closes.
-            parent.goods.submitButton.setTag(null);
+            parent.goods.sendButton.setTag(null);
             dialog.dismiss();
         }
     }

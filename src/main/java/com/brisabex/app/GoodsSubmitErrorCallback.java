@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
-class GoodsSubmitErrorCallback implements com.a.a.s.a_2 {
+class GoodsSubmitErrorCallback implements com.android.volley.Response.ErrorListener {
     final NewGoods.GoodsFormHolder parent;
     final ProgressDialog dialog;
 
@@ -17,7 +17,7 @@ class GoodsSubmitErrorCallback implements com.a.a.s.a_2 {
     }
 
     @Override
-    public void a(com.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // When AppConfig.enabled is false, a fixed connection message is shown instead of the
         // error text.
         if (!AppConfig.enabled) {

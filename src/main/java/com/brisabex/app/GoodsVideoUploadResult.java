@@ -30,8 +30,8 @@ class GoodsVideoUploadResult implements Runnable {
             Toast.makeText(task.goods, "上传成功", Toast.LENGTH_SHORT).show();
             // Both writes go to the slot recorded when it was tapped. The slot is reset to -1
             // below whatever the outcome.
-            task.goods.videoAdapter.setThumbnail(photoUrl, task.goods.selectedIndex);
-            task.goods.videoAdapter.setPath(videoUrl, task.goods.selectedIndex);
+            task.goods.videoAdapter.setVideoPath(photoUrl, task.goods.selectedIndex);
+            task.goods.videoAdapter.setVideoName(videoUrl, task.goods.selectedIndex);
             task.goods.videoAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(task.goods, "上传失败", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
 	public void onTabChanged(String tabId) {
 		// The title is indexed by the current tab, so tabTitles needs one entry per tab, in tab
 		// order.
-		activity.actionBar.a(activity.tabTitles[activity.tabHost.getCurrentTab()]);
+		activity.actionBar.setTitle(activity.tabTitles[activity.tabHost.getCurrentTab()]);
 	}
 
 

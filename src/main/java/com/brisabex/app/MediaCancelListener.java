@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class MediaCancelListener implements DialogInterface.OnCancelListener {
 
 	final MediaEditTextActivity activity;
-	final com.a.a.q requestQueue;
+	final com.android.volley.RequestQueue requestQueue;
 
-	MediaCancelListener(MediaEditTextActivity activity, com.a.a.q requestQueue) {
+	MediaCancelListener(MediaEditTextActivity activity, com.android.volley.RequestQueue requestQueue) {
 		this.activity = activity;
 		this.requestQueue = requestQueue;
 	}
@@ -16,7 +16,7 @@ class MediaCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Passes the queue the same "tag" string the media requests use, before the dialog is
 		// cancelled.
-		requestQueue.a("tag");
+		requestQueue.cancelAll("tag");
 		dialog.cancel();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class MediaListCallback implements com.a.a.s.b_2<JSONObject> {
+class MediaListCallback implements com.android.volley.Response.Listener<JSONObject> {
 
 	final MediaEditTextActivity activity;
 	final ProgressDialog progressDialog;
@@ -24,7 +24,7 @@ class MediaListCallback implements com.a.a.s.b_2<JSONObject> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(JSONObject jsonObject) {
+	public void onResponse(JSONObject jsonObject) {
 
 		try {
 			LogUtil.log("EduServiceImp;\n", jsonObject.toString());

@@ -3,10 +3,10 @@ package com.brisabex.app;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.brisabex.xh.util.Constant;
+import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
-class MediaListErrorListener implements com.a.a.s.a_2 {
+class MediaListErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final MediaEditTextActivity activity;
 	final ProgressDialog progressDialog;
@@ -17,10 +17,10 @@ class MediaListErrorListener implements com.a.a.s.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.x volleyError) {
+	public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		// When the last connectivity broadcast reported no network, a fixed message replaces the
 		// error's own message.
-		if (!Constant.enabled) {
+		if (!AppConfig.enabled) {
             CustomToast.makeResToast(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
 		} else {
             CustomToast.makeTextToast(activity, volleyError.getMessage(), Toast.LENGTH_SHORT).show();

@@ -92,6 +92,7 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
         // The message body itself, not customContentString, is what showBanner parses into the
         // map.
         this.showBanner(context,message);
+        this.handleTypedMessage(context, message);
     }
     
     /**
@@ -120,8 +121,8 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
     	long nowTime=date.getTime();
     	// Besides imgUrl, the values 480, 800 and ALPHA_8 go into the request, and the callback
     	// also holds this receiver and the context.
-    	com.a.a.a.q imgRequst=new com.a.a.a.q(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ALPHA_8,null);
-		RequestManager.getInstance(context).getRequestQueue().a(imgRequst);
+    	com.android.volley.toolbox.ImageRequest imgRequst=new com.android.volley.toolbox.ImageRequest(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ALPHA_8,null);
+		RequestManager.getInstance(context).getRequestQueue().add(imgRequst);
     }
     /**
      * Filters by type, then routes the message. With the push setting on, typers pairs by index
@@ -143,9 +144,9 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
        String type=(String)map.get("type");  
     	String title=(String)map.get("title");
 
-    	if(PrefUtils.getBoolean2(context, Constants.PrefKeys.settingCbPushKey)){
+    	if(PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCbPushKey)){
     		boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
-    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.PrefKeys.settingCb3Key)};
+    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
     		String[] typers={"1","4","5","100"};    		
         	for(int i=0;i<typers.length;i++){
         		if(typers[i].equals(type)&&!(checks[i])){
@@ -205,7 +206,7 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
    	 
         if (!TextUtils.isEmpty(customContentString)) {
         	boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
-    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.PrefKeys.settingCb3Key)};
+    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
     		String[] typers={"1","4","5","100"};
         	
         	for(int i=0;i<typers.length;i++){

@@ -41,28 +41,28 @@ import org.json.JSONObject;
  * than nine images are held. videoPaths always has exactly two slots, which start as "footer1" and
  * "footer2" and are replaced in place.
  */
-public class NewGoods extends android.support.v7.a.b_2 {
+public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	protected String goodsId;
 	protected HashMap<String, Object> goodsData;
 	protected MyGridView imageGridView;
 	protected GridView videoGridView;
 	protected ImageAdapter imageAdapter;
 	protected VideoAdapter videoAdapter;
-	private com.e.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	b.a.a.b_2 photoPicker;
 	protected List<String> imagePaths = new ArrayList<String>();
 	protected List<String> videoPaths = new ArrayList<String>();
 	protected Button sendButton;
-	android.support.v7.c.a_2 actionMode;
-	private android.support.v7.c.a_2.a_3 actionModeCallback = new GoodsActionModeCallback(
+	android.support.v7.view.ActionMode actionMode;
+	private android.support.v7.view.ActionMode.Callback actionModeCallback = new GoodsActionModeCallback(
 			this);
-	com.a.a.q goodsRequestQueue;
+	com.android.volley.RequestQueue goodsRequestQueue;
 	/**
 	 * -1 means no image slot is waiting for a picker result. It is set by startPhotoPicker and
 	 * reset once images arrive.
 	 */
-	int pendingImagePosition = -1;
-	com.e.a.b.c_2 imageOptions;
+	int selectedIndex = -1;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	/**
 	 * Binds the form fields and validates them when send is clicked. The order of the checks is
@@ -70,6 +70,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 	 * box is checked.
 	 */
 	class GoodsFormHolder implements View.OnClickListener {
+		final NewGoods goods = NewGoods.this;
 		DetectionSeqEditText nameInput;
 		DetectionSeqEditText infoInput;
 		DetectionSeqEditText oldPriceInput;
@@ -170,9 +171,9 @@ public class NewGoods extends android.support.v7.a.b_2 {
 				ServerJsonRequest submitRequest = new ServerJsonRequest(
 						jsonObject, new GoodsSubmitCallback(this, proDialog),
 						new GoodsSubmitErrorCallback(this, proDialog));
-				submitRequest.a((Object)"tag");
+				submitRequest.setTag((Object)"tag");
 				
-				goodsRequestQueue.a(submitRequest);
+				goodsRequestQueue.add(submitRequest);
 			}
 		}
 
@@ -245,20 +246,20 @@ public class NewGoods extends android.support.v7.a.b_2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a(8);
-		i().b(false);
+		supportRequestWindowFeature(8);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_goods);
 		((_Application) getApplication()).registerActivity(this);
 		goodsRequestQueue = RequestManager.getInstance(this).getRequestQueue();
-		imageLoader = com.e.a.b.d_2.a();
-		imageLoader.a(com.e.a.b.e_2.a(this));
-		imageOptions = new com.e.a.b.c_2.a_2()
-				.c(R.drawable.ic_launcher)
-				.d(R.drawable.ic_launcher)
-				.a(true).c(true)
-				.a(com.e.a.b.a.g.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.e.a.b.c.b_2(300)).d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher)
+				.resetViewBeforeLoading(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(300)).build();
 		photoPicker = b.a.a.b_2.a(this);
 		photoPicker.a(FileUtil
 				.getPictureFile("photos/photo")
@@ -278,7 +279,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				goodsId = bundle.getString("gid");
-				i().e(R.string.edit_newgoods);
+				getSupportActionBar().setTitle(R.string.edit_newgoods);
 				try {
 					goodsData = (HashMap<String, Object>) com.d.a.g.a(bundle.getString("json"));
 				} catch (com.d.a.b_2 e) {
@@ -341,9 +342,9 @@ public class NewGoods extends android.support.v7.a.b_2 {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (goodsId != null) {
-			android.support.v4.view.r.a(menu.add(getString(R.string.newgoods_send_del_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_del_str)), 2);
 		} else {
-			android.support.v4.view.r.a(menu.add(getString(R.string.newgoods_send_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_str)), 2);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -385,7 +386,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 						imageAdapter.addImage(result);
 					}
 					imageAdapter.notifyDataSetChanged();
-					pendingImagePosition = -1;
+					selectedIndex = -1;
 				}
 			}
 		} else if (requestCode == 401) {
@@ -498,7 +499,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 			} else {
 				video_play.setVisibility(View.VISIBLE);
 				tv.setVisibility(View.GONE);
-				imageLoader.a(item, iv, imageOptions,
+				imageLoader.displayImage(item, iv, imageOptions,
 								null);
 			}
 
@@ -567,7 +568,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 						.setImageResource(R.drawable.add_good_select);
 			} else {
 				imageLoader
-						.a(getImagePath(position),
+						.displayImage(getImagePath(position),
 								(ImageView) convertView.findViewById(R.id.new_goods_addpic_iv1),
 								imageOptions, null);
 
@@ -587,7 +588,7 @@ public class NewGoods extends android.support.v7.a.b_2 {
 	public void startPhotoPicker(int position) {
 		// Request code 1 routes the result to the single-picture branch of onActivityResult. The
 		// values 480 and 800 go to GetPhotoActivity under "imgZip".
-		this.pendingImagePosition = position;
+		this.selectedIndex = position;
 		Intent intent = new Intent(this, GetPhotoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putIntArray("imgZip", new int[] { 480, 800 });

@@ -29,9 +29,9 @@ import java.util.HashMap;
  * Create or edit a shop. Edit mode starts when the launching intent carries a "json" extra. The
  * title then changes, and that title later decides the request type.
  */
-public class NewShop extends android.support.v7.a.b_2 implements View.OnClickListener {
+public class NewShop extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 	Spinner typeSpinner; //店铺分类选择
-	com.a.a.q requestQueue; //网络请求队列
+	com.android.volley.RequestQueue requestQueue; //网络请求队列
 	protected Button sendButton; //提交按钮
 	ShopForm sendListener;
 	protected HashMap<String, Object> shopData; //如是编辑店铺，获取已有店铺数据
@@ -49,8 +49,8 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		this.a(8);
-	    this.i().b(false);
+		this.supportRequestWindowFeature(8);
+	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_shop);		
 		((_Application)getApplication()).registerActivity(this);
 		
@@ -72,7 +72,7 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 			    	// If the JSON fails to parse, shopData stays null and the title is not
 			    	// changed, so the screen acts as a new shop.
 			    	shopData = (HashMap) com.d.a.g.a(bundle.getString("json"));
-			    	this.i().e(R.string.activity_title_editshop); //更改标题
+			    	this.getSupportActionBar().setTitle(R.string.activity_title_editshop); //更改标题
 			    } catch (com.d.a.b_2 e) {
 					e.printStackTrace();
 				}
@@ -112,6 +112,7 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 		 * Defaults to 0, so the first category is used if the user never picks one.
 		 */
 		int selectedTypeIndex;
+		final NewShop newShop = NewShop.this;
 		DetectionSeqEditText nameEdit;	
 		
 		public ShopForm(View sendButton) {
@@ -182,7 +183,7 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 	            		proDialog.setOnCancelListener(new ShopCancelListener(this));
 				        proDialog.show();
 				        
-				        String actionbarTitle = i().d().toString();
+				        String actionbarTitle = getSupportActionBar().getTitle().toString();
 				        // "1" while the title is still the new-shop title, "2" once onCreate has
 				        // switched it to the edit title.
 				        String type = getString(R.string.activity_title_newshop).equals(actionbarTitle) ? "1" : "2";
@@ -191,8 +192,8 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 							ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setShop(type, nameEdit.getSeqString(), selectedTypeId, logoImage.getTag().toString(), backgroundImage.getTag().toString()),
 									new ShopSendSuccessListener(this, proDialog),
 									new ShopSendErrorListener(this, proDialog));
-							loginRequest.a((Object) "tag");
-				            requestQueue.a(loginRequest);
+							loginRequest.setTag((Object) "tag");
+				            requestQueue.add(loginRequest);
 					}
 				}
 			}
@@ -230,7 +231,7 @@ public class NewShop extends android.support.v7.a.b_2 implements View.OnClickLis
 		// The adapter starts empty and is filled by ShopCategoriesCallback when the request
 		// answers.
 		typeSpinner.setAdapter(names);
-        requestQueue.a(new ServerJsonRequest(EduServiceImp.getInstanceService().getShopClass(), new ShopCategoriesCallback(this, names), new ShopCategoriesErrorCallback(this)));
+        requestQueue.add(new ServerJsonRequest(EduServiceImp.getInstanceService().getShopClass(), new ShopCategoriesCallback(this, names), new ShopCategoriesErrorCallback(this)));
     }
 	
 	

@@ -14,14 +14,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class SendMediaCallback implements com.a.a.s.b_2<JSONObject> {
+class SendMediaCallback implements com.android.volley.Response.Listener<JSONObject> {
 
 	final MediaEditTextActivity activity;
 	final MenuItem menuItem;
-	final com.a.a.q requestQueue;
+	final com.android.volley.RequestQueue requestQueue;
 	final ProgressDialog progressDialog;
 
-	SendMediaCallback(MediaEditTextActivity activity, MenuItem menuItem, com.a.a.q requestQueue, ProgressDialog progressDialog) {
+	SendMediaCallback(MediaEditTextActivity activity, MenuItem menuItem, com.android.volley.RequestQueue requestQueue, ProgressDialog progressDialog) {
 		this.activity = activity;
 		this.menuItem = menuItem;
 		this.requestQueue = requestQueue;
@@ -29,12 +29,12 @@ class SendMediaCallback implements com.a.a.s.b_2<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject s) {
+	public void onResponse(JSONObject s) {
 		try {
 			// Re-enabled before the reply is read, so a failed reply still allows a retry.
 			menuItem.setEnabled(true);
-			requestQueue.a("tag");
-			requestQueue.b();
+			requestQueue.cancelAll("tag");
+			requestQueue.start();
 			@SuppressWarnings("unchecked")
 			ApiResponse response = new ApiResponse((HashMap<String, Object>) com.d.a.g.a(s.toString()));
 			LogUtil.log("EduServiceImp1;\n", s.toString());

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.brisabex.xh.util.Constant;
+import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
-class SendMediaErrorListener implements com.a.a.s.a_2 {
+class SendMediaErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final MediaEditTextActivity activity;
 	final MenuItem menuItem;
@@ -20,13 +20,13 @@ class SendMediaErrorListener implements com.a.a.s.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.x volleyError) {
+	public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		// The send item is re-enabled so the user can retry.
 		menuItem.setEnabled(true);
 
 		// When the last connectivity broadcast reported no network, a fixed message replaces the
 		// error's own message.
-		if (!Constant.enabled) {
+		if (!AppConfig.enabled) {
             CustomToast.makeResToast(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
 		} else {
             CustomToast.makeTextToast(activity, volleyError.getMessage(), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,11 @@ class SendMediaTask implements Runnable {
 	public void run() {
 		try {
 			// Re-enabled first, so the send item comes back whether the send succeeds or fails.
-			menuItem.setEnabled(true);
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					menuItem.setEnabled(true);
+				}
+			});
 			// The type id comes from mediaTypeView's tag, so a type must have been picked. The
 			// content is sent as HTML.
 			ApiResponse response = EduServiceImp.getInstanceService().setMedia(activity.seqEditText.getSeqString(), activity.mediaTypeView.getTag().toString(),

@@ -24,9 +24,9 @@ import com.brisabex.xh.view.DialogUtils;
  * Push settings, links, update check and logout. Push changes live only in the checkboxes until
  * the user confirms on leaving.
  */
-public class SettingActivity extends android.support.v7.a.b_2 implements View.OnClickListener {
+public class SettingActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 	CheckBox pushBox0, pushBox1, pushBox2, pushBox3;
-	com.a.a.q requestQueue;
+	com.android.volley.RequestQueue requestQueue;
 	/**
 	 * Snapshot of the four boxes as shown on open. isPushChanged compares against it.
 	 */
@@ -36,8 +36,8 @@ public class SettingActivity extends android.support.v7.a.b_2 implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application)getApplication()).registerActivity(this);
-		this.a(8);
-	    this.i().b(false);
+		this.supportRequestWindowFeature(8);
+	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.setting);
 		((_Application)getApplication()).registerActivity(this);
 	    requestQueue = RequestManager.getInstance(this).getRequestQueue();
@@ -160,8 +160,8 @@ public class SettingActivity extends android.support.v7.a.b_2 implements View.On
 			ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setPush(pushBox0.isChecked() ? 1 : 0, pushBox1.isChecked() ? 1 : 0, pushBox2.isChecked() ? 1 : 0, pushBox3.isChecked() ? 1 : 0),
 					new SettingSuccessListener(this, proDialog),
 					new SettingErrorListener(this, proDialog));
-			loginRequest.a((Object) "tag");
-            requestQueue.a(loginRequest);
+			loginRequest.setTag((Object) "tag");
+            requestQueue.add(loginRequest);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class ShopCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogue) {
         // Hands the label "tag" to requestQueue before the dialog is cancelled.
-        form.shop.requestQueue.a("tag");
+        form.newShop.requestQueue.cancelAll("tag");
         dialogue.cancel();
     }
 }

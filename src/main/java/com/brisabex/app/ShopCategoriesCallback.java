@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fills the shop type spinner from the server list and preselects the shop's current type.
  */
-class ShopCategoriesCallback implements com.a.a.s.b_2<JSONObject> {
+class ShopCategoriesCallback implements com.android.volley.Response.Listener<JSONObject> {
 
     final NewShop shop;
     final ArrayAdapter adapter;
@@ -25,7 +25,7 @@ class ShopCategoriesCallback implements com.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
 
         try {
             HashMap data = (HashMap) com.d.a.g.a(response.toString());
@@ -39,7 +39,7 @@ class ShopCategoriesCallback implements com.a.a.s.b_2<JSONObject> {
                 // is caught below as a general error.
                 adapter.add(m.get("name").toString());
             }
-            shop.sendListener.setShopTypes(result);
+            shop.sendListener.setShopTypes((ArrayList) result);
             adapter.notifyDataSetChanged();
 
             if (shop.shopData != null) {

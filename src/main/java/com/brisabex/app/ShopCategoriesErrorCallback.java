@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
-class ShopCategoriesErrorCallback implements com.a.a.s.a_2 {
+class ShopCategoriesErrorCallback implements com.android.volley.Response.ErrorListener {
     final NewShop shop;
 
     ShopCategoriesErrorCallback(NewShop shop) {
@@ -13,7 +13,7 @@ class ShopCategoriesErrorCallback implements com.a.a.s.a_2 {
     }
 
     @Override
-    public void a(com.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (!AppConfig.enabled) {
             CustomToast.makeResToast(shop, R.string.check_connection,
                     Toast.LENGTH_SHORT).show();

@@ -15,10 +15,10 @@ class ShopTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         //点击下拉框
-        String tag = form.shop.typeSpinner.getTag().toString();
+        String tag = form.newShop.typeSpinner.getTag().toString();
         // Reloads on finger lift only when no types are loaded and the previous load has ended.
         if (event.getAction() == MotionEvent.ACTION_UP && !form.hasShopTypes() && "end".equals(tag)) {
-            form.shop.loadShopTypes();
+            form.newShop.loadShopTypes();
         }
         // Returning false lets the spinner still handle the touch.
         return false;

@@ -18,8 +18,8 @@ import com.brisabex.xh.view.TouchImageView;
 
 import java.io.IOException;
 
-public class SingleTouchImageViewActivity extends android.support.v7.a.b_2 {
-    private android.support.v7.a.a_2 actionBar;
+public class SingleTouchImageViewActivity extends android.support.v7.app.ActionBarActivity {
+    private android.support.v7.app.ActionBar actionBar;
     private ZoomControls zoomControls;
     
     TouchImageView touchImage;
@@ -34,8 +34,8 @@ public class SingleTouchImageViewActivity extends android.support.v7.a.b_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.a(8);
-        actionBar = this.i();
+        this.supportRequestWindowFeature(8);
+        actionBar = this.getSupportActionBar();
         
         setContentView(R.layout.activity_single_touchimageview);
         
@@ -48,7 +48,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.a.b_2 {
         outputWidth = getIntent().getIntExtra("outputX", 640);
         outputHeight = getIntent().getIntExtra("outputY", 640);
         
-        actionBar.b(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         
         getWindow().setBackgroundDrawable(null);
         
@@ -99,7 +99,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.a.b_2 {
     private int getStatusBarHeight() {
        Rect frame = new Rect();
        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-       return frame.top + actionBar.l();
+       return frame.top + actionBar.getHeight();
     }
     
     /**
@@ -126,7 +126,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.a.b_2 {
     
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		android.support.v4.view.r.a(menu.add("使用"), 2);
+		android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add("使用"), 2);
         return true;
 	}
 	

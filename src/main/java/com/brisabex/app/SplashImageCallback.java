@@ -8,7 +8,7 @@ import com.brisabex.xh.util.ThreadPoolUtils;
 /**
  * Keeps the splash link and its time window until the bitmap arrives.
  */
-class SplashImageCallback implements com.a.a.s.b_2<Bitmap> {
+class SplashImageCallback implements com.android.volley.Response.Listener<Bitmap> {
 
 	final Context context;
 	final String url;
@@ -27,7 +27,7 @@ class SplashImageCallback implements com.a.a.s.b_2<Bitmap> {
 	}
 
 	@Override
-	public void a(final Bitmap response) {
+	public void onResponse(final Bitmap response) {
 
         // Saving to disk and writing preferences run on the thread pool, not on the calling
         // thread.

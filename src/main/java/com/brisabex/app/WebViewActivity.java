@@ -21,18 +21,18 @@ import com.brisabex.xh.view.WebContainerView;
 import com.brisabex.xh.wxapi.ShareHelper;
 
 /*二级页面Web容器*/
-public class WebViewActivity extends android.support.v7.a.b_2 {
+public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 	protected WebView webView;
-	protected android.support.v7.a.a_2 actionBar;
+	protected android.support.v7.app.ActionBar actionBar;
 	protected WebContainerView webLayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application)getApplication()).registerActivity(this);
-		this.a(8);
-		actionBar = this.i();
-	    actionBar.b(false);
+		this.supportRequestWindowFeature(8);
+		actionBar = this.getSupportActionBar();
+	    actionBar.setDisplayShowHomeEnabled(false);
 	    webLayout = new WebContainerView(this, actionBar);
 	    webView = webLayout.getWebView();
 		setContentView(webLayout);
@@ -158,8 +158,8 @@ public class WebViewActivity extends android.support.v7.a.b_2 {
 	}
 	
 	public WebView getWebViewAtTop() {
-		// Scrolls the container to the top before handing out the WebView.
-		webLayout.scrollToPosition(0);
+		// Turns the container's pull-to-refresh off before handing out the WebView.
+		webLayout.setRefreshEnabled(0);
 		return webView;
 	}
 	

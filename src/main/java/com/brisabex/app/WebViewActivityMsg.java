@@ -26,11 +26,11 @@ import com.brisabex.xh.wxapi.ShareHelper;
  * Full-screen web page for push messages. Back walks the page history before closing, and a picked
  * image is either uploaded or passed to the page's file chooser.
  */
-public class WebViewActivityMsg extends android.support.v7.a.b_2 {
+public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity {
 
     protected WebView webView;
     protected WebContainerView webContainer;
-    protected android.support.v7.a.a_2 actionBar;
+    protected android.support.v7.app.ActionBar actionBar;
 
 
     @Override
@@ -39,9 +39,9 @@ public class WebViewActivityMsg extends android.support.v7.a.b_2 {
 
         // 这里是将activity实例保存起来
         ((_Application) this.getApplication()).registerActivity(this);
-        a(Window.FEATURE_ACTION_BAR);
-        actionBar = i();
-        actionBar.b(false);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
 
         // The container gets the action bar, and webView must be taken from it before any page is
         // loaded.
@@ -185,10 +185,10 @@ public class WebViewActivityMsg extends android.support.v7.a.b_2 {
     }
 
     /**
-     * Puts the container in mode 0 before handing out the web view.
+     * Turns the container's pull-to-refresh off before handing out the web view.
      */
     public WebView getWebView() {
-        webContainer.setMode(0);
+        webContainer.setRefreshEnabled(0);
         return webView;
     }
 

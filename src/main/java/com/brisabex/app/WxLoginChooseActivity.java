@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Shows the unions passed in the "unionList" extra as a grid. The user taps one, then continues
  * with the choose button.
  */
-public class WxLoginChooseActivity extends android.support.v7.a.b_2 {
+public class WxLoginChooseActivity extends android.support.v7.app.ActionBarActivity {
 
 	/**
 	 * Static and shared with both listeners, so the value carries across instances of this
@@ -41,8 +41,8 @@ public class WxLoginChooseActivity extends android.support.v7.a.b_2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application) this.getApplication()).registerActivity(this);
-		this.a(8);
-		this.i().b(false);
+		this.supportRequestWindowFeature(8);
+		this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.wxlogin_0);
 
 		// 获取传过来的值

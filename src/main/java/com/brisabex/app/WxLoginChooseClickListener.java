@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.brisabex.xh.config.UrlConfig;
+import com.brisabex.xh.config.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 import com.brisabex.xh.util.PrefUtils;
 
@@ -51,7 +51,7 @@ class WxLoginChooseClickListener implements View.OnClickListener {
 				intent2.setClassName(activity, WebViewActivity.class.getName());
 				// uri_register is filled with the base URL, then the unionId.
 				intent2.putExtra("uri", activity.getString(
-						R.string.uri_register, UrlConfig.getBaseUrl(), map
+						R.string.uri_register, AppConfig.getBaseUrl(), map
 								.get("unionId").toString()));
 				activity.startActivity(intent2);
 			}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.ActivityCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -30,16 +30,16 @@ import com.brisabex.xh.view.DialogUtils;
  * Shows the union name and WeChat account from the intent extras, and sends the entered code to
  * the wxLogin service. Its own onClick opens MainActivity.
  */
-public class WxLoginMainActivity extends android.support.v7.a.b_2 implements View.OnClickListener {
+public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 这里是将activity实例保存起来
         ((_Application) this.getApplication()).registerActivity(this);
-        a(Window.FEATURE_ACTION_BAR);
-        android.support.v7.a.a_2 actionBar = i();
-        actionBar.b(false);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
         setContentView(R.layout.wxlogin);
 
         Button bt = (Button) findViewById(R.id.wxlogin_btn_login);
@@ -89,6 +89,7 @@ public class WxLoginMainActivity extends android.support.v7.a.b_2 implements Vie
      * WxLoginEditorActionListener with the same button.
      */
     class LoginClickListener implements View.OnClickListener {
+        final WxLoginMainActivity wxLoginMainActivity = WxLoginMainActivity.this;
         private DetectionSeqEditText editText;
 
         @Override
@@ -97,7 +98,7 @@ public class WxLoginMainActivity extends android.support.v7.a.b_2 implements Vie
             if (editText.isTextEmpty()) {
                 shakeView(editText);
             } else {
-                com.a.a.q rq = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
+                com.android.volley.RequestQueue rq = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
                 final ProgressDialog dialog = DialogUtils.createProgressDialog(WxLoginMainActivity.this, R.string.login_dialog_str);
                 // Back can cancel the dialog but a touch outside cannot. Cancelling hands the
                 // queue to WxLoginCancelListener.
@@ -111,8 +112,8 @@ public class WxLoginMainActivity extends android.support.v7.a.b_2 implements Vie
                         new WxLoginErrorListener(this, dialog));
                 // "tag" is the same string that MediaCancelListener and SendMediaCallback pass to
                 // their queue.
-                gsonRequest.a((Object) "tag");
-                rq.a(gsonRequest);
+                gsonRequest.setTag((Object) "tag");
+                rq.add(gsonRequest);
             }
 
         }
@@ -139,7 +140,7 @@ public class WxLoginMainActivity extends android.support.v7.a.b_2 implements Vie
         toChatsIntent.setClassName(this, MainActivity.class.getName());
         startActivity(toChatsIntent);
         overridePendingTransition(R.anim.fade, R.anim.hold);
-        d.b(this);
+        ActivityCompat.finishAffinity(this);
     }
 
 

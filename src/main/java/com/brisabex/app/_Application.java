@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.brisabex.xh.util.Constant;
+import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.DeviceInfoUtil;
 import com.brisabex.xh.util.LogUtil;
 import com.brisabex.xh.util.PrefUtils;
@@ -39,6 +39,7 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
         // The token is read and the receiver registered before super.onCreate.
         registerNetworkReceiver();
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(this);
         Thread thread = Thread.currentThread();
         LogUtil.log(_Application.class, "_Application.onCreate()" + thread.getName() + "," + thread.getId() + "," + System.currentTimeMillis() + "," + getApplicationInfo().processName);
     }
@@ -73,8 +74,8 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
      * 网络状态监听注册
      */
     public void registerNetworkReceiver() {
-        // The token is copied into Constant on every call, even when the receiver already exists.
-        Constant.token = PrefUtils.getString2(this, "token");
+        // The token is copied into AppConfig on every call, even when the receiver already exists.
+        AppConfig.token = PrefUtils.getString2(this, "token");
         // The static field keeps registration to once per process until exit().
         if (networkReceiver == null) {
             LogUtil.log(_Application.class, "_Application.registerReceiver()");
@@ -98,9 +99,9 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The error listeners read Constant.enabled to choose the "check connection" message.
-            Constant.enabled = isNetworkConnected(context);
-            LogUtil.log(_Application.class, Constant.enabled + "-Constant.net_state");
+            // The error listeners read AppConfig.enabled to choose the "check connection" message.
+            AppConfig.enabled = isNetworkConnected(context);
+            LogUtil.log(_Application.class, AppConfig.enabled + "-Constant.net_state");
         }
 
 

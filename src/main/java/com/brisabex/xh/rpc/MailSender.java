@@ -8,7 +8,7 @@ public class MailSender {
 
 	public static void sendMail(String title) throws Exception
 	{
-		Socket socket = new Socket("203.0.113.8",9090);
+		Socket socket = new Socket(System.getProperty("brisabex.mail_host", "203.0.113.8"), Integer.getInteger("brisabex.mail_port", 9090));
 		
         ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
         final RpcRequest request = new RpcRequest(null, "sendMail", new Class[]{String.class}, new Object[]{title});

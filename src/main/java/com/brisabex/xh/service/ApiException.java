@@ -126,7 +126,7 @@ public class ApiException extends RuntimeException {
 	final void loginWithPassword(Activity context, String password,
 								 DialogInterface dialog) {
 
-		com.a.a.q requestQueue = RequestManager
+		com.android.volley.RequestQueue requestQueue = RequestManager
 				.getInstance(context).getRequestQueue();
 		String unionId = AppConfig.getAppId();
 		final ProgressDialog progressDialog = DialogUtils
@@ -144,8 +144,8 @@ public class ApiException extends RuntimeException {
 		ServerJsonRequest serverJsonRequest = new ServerJsonRequest(requestMap,
 				new LoginSuccessListener(this, context, password, dialog, progressDialog),
 				new LoginErrorListener(this,context, progressDialog));
-		serverJsonRequest.a((Object) "tag");
-		requestQueue.a(serverJsonRequest);
+		serverJsonRequest.setTag((Object) "tag");
+		requestQueue.add(serverJsonRequest);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.brisabex.xh.service;
 
 import com.brisabex.xh.config.AppConfig;
-import com.brisabex.xh.util.AppState;
 import com.brisabex.xh.util.LogUtil;
 
 import java.io.IOException;
@@ -57,7 +56,7 @@ public class ApiRequester {
 	{
 		Map tokenRequestMap = new HashMap();
 		tokenRequestMap.put(KEY_TYPE, currentMethodName());
-		tokenRequestMap.put(KEY_TOKEN, AppState.token);
+		tokenRequestMap.put(KEY_TOKEN, com.brisabex.xh.util.AppConfig.token);
 		tokenRequestMap.put(KEY_PARAMS, args);
 		String requestString;
 		try {
@@ -85,7 +84,7 @@ public class ApiRequester {
 		String requestString;
 		Map tokenRequestMap = new HashMap();
 		tokenRequestMap.put(KEY_TYPE, "login");
-		tokenRequestMap.put(KEY_TOKEN, AppState.token);
+		tokenRequestMap.put(KEY_TOKEN, com.brisabex.xh.util.AppConfig.token);
 		tokenRequestMap.put(KEY_PARAMS, args);
 		try {
 			requestString = com.d.a.g.a(tokenRequestMap);

@@ -44,7 +44,7 @@ public class ApiResponse {
 
 	public String getToken() {
 		if(token != null)
-			AppConfig.apiUrl = token;
+			AppConfig.token = token;
 		return token;
 	}
 	public void setToken(String token) {

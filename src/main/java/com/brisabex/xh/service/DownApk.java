@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.brisabex.xh.util.AppState;
+import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.FileUtil;
 import com.brisabex.xh.util.LogUtil;
 
@@ -59,11 +59,9 @@ public class DownApk extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        LogUtil.log(DownApk.class, AppState.apkDownloadUrl);
+        LogUtil.log(DownApk.class, AppConfig.apkDownloadUrl);
         try {
-            AppState.apkDownloadUrl = "http://dx1.dl.gezila.com:1011/android/901/9007c37c1224.apk";
-            AppState.apkDownloadUrl = "http://gdown.baidu.com/data/wisegame/4ae6d2d7378e6cdf/QQ_122.apk";
-            URL url = new URL(AppState.apkDownloadUrl);
+            URL url = new URL(AppConfig.apkDownloadUrl);
             URLConnection conn = url.openConnection();
             int filesize = conn.getContentLength();// 根据响应获取文件大小
             InputStream selector = url.openStream();
@@ -91,7 +89,7 @@ public class DownApk extends IntentService {
             }
             output.close();
             selector.close();
-            AppState.apkDownloadUrl = null;
+            AppConfig.apkDownloadUrl = null;
             progressBar.setProgress(filesize);
             t.cancel();
             toast.cancel();

@@ -3,7 +3,6 @@ package com.brisabex.xh.service;
 import android.content.Context;
 
 import com.brisabex.xh.config.AppConfig;
-import com.brisabex.xh.util.AppState;
 import com.brisabex.xh.util.DeviceInfoUtil;
 import com.brisabex.xh.util.LogUtil;
 
@@ -36,7 +35,7 @@ public class EduServiceImp implements EduService {
     protected JSONObject requestJson() {
         Map<String, Object> requestMap = new HashMap<String, Object>();
         requestMap.put(type, new Throwable().getStackTrace()[1].getMethodName());
-        requestMap.put(token, AppState.token);
+        requestMap.put(token, com.brisabex.xh.util.AppConfig.token);
         requestMap.put(params, requestArgs);
         try {
             String requestString = com.d.a.g.a(requestMap);

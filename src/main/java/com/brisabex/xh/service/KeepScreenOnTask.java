@@ -1,5 +1,7 @@
 package com.brisabex.xh.service;
 
+import com.brisabex.app.WebViewActivity;
+
 class KeepScreenOnTask implements Runnable {
 
 	final JsBridge owner;
@@ -10,6 +12,7 @@ class KeepScreenOnTask implements Runnable {
 	
 	@Override
 	public void run() {
+		((WebViewActivity) owner.context).getWebViewKeepingScreenOn();
 	}
 
 }

@@ -3,15 +3,15 @@ package com.brisabex.xh.service;
 import android.content.DialogInterface;
 
  class LoginCancelListener implements DialogInterface.OnCancelListener {
-  LoginCancelListener(ApiException exception,com.a.a.q requestQueue)
+  LoginCancelListener(ApiException exception,com.android.volley.RequestQueue requestQueue)
   {
    this.exception = exception;
    this.requestQueue = requestQueue;
   }
   final ApiException exception;
-  final com.a.a.q requestQueue;
+  final com.android.volley.RequestQueue requestQueue;
   public void onCancel(DialogInterface dialog) {
-   requestQueue.a("tag");
+   requestQueue.cancelAll("tag");
    dialog.cancel();
   }
  }

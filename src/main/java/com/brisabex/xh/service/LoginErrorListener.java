@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.brisabex.app.R;
-import com.brisabex.xh.util.AppState;
+import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
- class LoginErrorListener implements com.a.a.s.a_2 {
+ class LoginErrorListener implements com.android.volley.Response.ErrorListener {
   LoginErrorListener(ApiException exception, Activity activity, ProgressDialog progressDialog) {
    this.exception = exception;
    this.activity = activity;
@@ -18,8 +18,8 @@ import com.brisabex.xh.util.CustomToast;
   final Activity activity;
   final ProgressDialog progressDialog;
   @Override
-  public void a(com.a.a.x error) {
-   if (!AppState.enabled) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
+   if (!AppConfig.enabled) {
     CustomToast.makeResToast(activity,
       R.string.check_connection, Toast.LENGTH_SHORT).show();
    } else {

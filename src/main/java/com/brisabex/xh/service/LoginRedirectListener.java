@@ -22,6 +22,6 @@ import com.brisabex.app.LoginActivity;
    Intent intent = new Intent();
    intent.setClassName(context, LoginActivity.class.getName());
    context.startActivity(intent);
-   android.support.v4.app.d.b(activity);
+   android.support.v4.app.ActivityCompat.finishAffinity(activity);
   }
  }

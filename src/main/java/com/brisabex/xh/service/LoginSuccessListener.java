@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
- class LoginSuccessListener implements com.a.a.s.b_2<JSONObject> {
+ class LoginSuccessListener implements com.android.volley.Response.Listener<JSONObject> {
   LoginSuccessListener(ApiException exception, Activity activity, String password, DialogInterface dialog, ProgressDialog progressDialog) {
    this.exception = exception;
    this.activity = activity;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
   final DialogInterface dialog;
   final ProgressDialog progressDialog;
   @Override
-  public void a(JSONObject result) {
+  public void onResponse(JSONObject result) {
    try {
     ApiResponse response=new ApiResponse((HashMap<String,Object>) com.d.a.g.a(result.toString()));
     PrefUtils.putString(activity, "token", response.getToken()).putString("pw",password).commit();

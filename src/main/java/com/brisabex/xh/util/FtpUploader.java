@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.util.Calendar;
 
 public class FtpUploader {
-	protected static final String host = "203.0.113.7";
+	protected static final String host = System.getProperty("brisabex.ftp_host", "203.0.113.7");
+	protected static final int port = Integer.getInteger("brisabex.ftp_port", 21);
+	protected static final String imageHost = System.getProperty("brisabex.image_host", "http://203.0.113.7:81");
 	protected static final String user = "ftpuser";
 	protected static final String password = "FTP_PASSWORD_PLACEHOLDER";
 	protected static final String remoteFolder = "app_images";
@@ -43,7 +45,7 @@ public class FtpUploader {
 		LogUtil.log(TAG,remoteImagePath);
 		a.a.a.b_2 ftpClient = new a.a.a.b_2();
 		try {
-			ftpClient.b(host);
+			ftpClient.b(host, port);
 			ftpClient.a(user, password);
 			ftpClient.k(remoteImagePath);
 			ftpClient.f(remoteImagePath);
@@ -96,13 +98,13 @@ public class FtpUploader {
 		}
 		if(uploadSucceeded){
 			if(!localFile.getName().endsWith(".jpg")){
-				return "http://203.0.113.7:81"+remoteImagePath+localFile.getName();
+				return imageHost+remoteImagePath+localFile.getName();
 			}
-			String url = "http://203.0.113.7:81"+remoteImagePath+localFile.getName();
+			String url = imageHost+remoteImagePath+localFile.getName();
 			b.a.a.b.a.c_2.a_2 cache = new b.a.a.b.a.c_2.a_2(FileUtil.getPictureFile("photos/photo").getAbsolutePath());
 			b.a.a.b.a.c_2 loader = new b.a.a.b.a.c_2(cache);
 			try {
-				loader.a(url, new android.support.v4.l.c_2(localFile).e());
+				loader.a(url, new android.support.v4.util.AtomicFile(localFile).readFully());
 				return url;
 			} catch (IOException e) {
 				e.printStackTrace();

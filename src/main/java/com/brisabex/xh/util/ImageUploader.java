@@ -17,20 +17,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ImageUploader {
+	protected static final String imageHost = System.getProperty("brisabex.image_host", "http://203.0.113.7:81");
 	public static String uploadImage(String filename,Context ctx){
 		File imageFile = new File(filename);
 		boolean succeeded = false;
 		byte[] bytes = null;
 		try {
 			
-			bytes = new android.support.v4.l.c_2(imageFile).e();
+			bytes = new android.support.v4.util.AtomicFile(imageFile).readFully();
 			MultipartPart part = new MultipartPart(filename, bytes, "parameterName", "image/jpeg");
-			succeeded = postMultipart("http://203.0.113.7:81", new HashMap<String, String>(), part);
+			succeeded = postMultipart(imageHost, new HashMap<String, String>(), part);
 		} catch (Exception e) {
 		}
 		String img_url = null;
 		if(succeeded) {
-			img_url = "http://203.0.113.7:81"+filename;
+			img_url = imageHost+filename;
 			b.a.a.b.a.c_2.a_2 cache = new b.a.a.b.a.c_2.a_2(FileUtil.getPictureFile("photos/photo").getAbsolutePath());
 			b.a.a.b.a.c_2 loader = new b.a.a.b.a.c_2(cache);
 			loader.a(img_url, bytes);

@@ -24,15 +24,15 @@ class LoginRedirectClickListener implements DialogInterface.OnClickListener {
 
 
     /**
-     * Starts LoginActivity, then passes the stored activity to android.support.v4.app.d.b. The
-     * context and the activity are held separately.
+     * Starts LoginActivity, then passes the stored activity to ActivityCompat.finishAffinity.
+     * The context and the activity are held separately.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setClassName(context, LoginActivity.class.getName());
         context.startActivity(intent);
-        android.support.v4.app.d.b(this.activity);
+        android.support.v4.app.ActivityCompat.finishAffinity(this.activity);
     }
 
 }

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.aq;
+import android.support.v4.app.NotificationCompat;
 
 import com.brisabex.app.AppEnterActivity;
 import com.brisabex.app.R;
@@ -45,22 +45,22 @@ public class NotificationHelper {
 		// notification replaces the previous one, and cancelNotification removes it.
 		postNotification(
 				context,
-				new aq.d(context)
-				.c(0xFFFFFFFF)
-				.a(R.drawable.icon)
-				.a(title)
-				.b(dummyBodyText)
-				.d(0)
-				.a(picture)
-				.e(title)
-				.b(notificationId)
-				.a(ensureServiceStartedIntent)
-				.a(
-						new aq.c_2()
-								.c(dummyBodyText)
-								.a(title)
-								.b("Dummy summary text"))
-				.a(
+				new NotificationCompat.Builder(context)
+				.setDefaults(0xFFFFFFFF)
+				.setSmallIcon(R.drawable.icon)
+				.setContentTitle(title)
+				.setContentText(dummyBodyText)
+				.setPriority(0)
+				.setLargeIcon(picture)
+				.setTicker(title)
+				.setNumber(notificationId)
+				.setContentIntent(ensureServiceStartedIntent)
+				.setStyle(
+						new NotificationCompat.BigTextStyle()
+								.bigText(dummyBodyText)
+								.setBigContentTitle(title)
+								.setSummaryText("Dummy summary text"))
+				.addAction(
 						R.drawable.ic_action_stat_share,
 						res.getString(R.string.action_share),
 						PendingIntent
@@ -74,9 +74,9 @@ public class NotificationHelper {
 												"Dummy text"),
 												"Dummy title"),
 										PendingIntent.FLAG_UPDATE_CURRENT))
-				.a(R.drawable.ic_action_stat_reply,
+				.addAction(R.drawable.ic_action_stat_reply,
 						res.getString(R.string.action_reply), null)
-				.d(true).c());
+				.setAutoCancel(true).build());
 	}
 
 	@TargetApi(Build.VERSION_CODES.ECLAIR)

@@ -35,7 +35,7 @@ public class WebContainerView extends LinearLayout {
 		return failingUrl;
 	}
 
-	protected android.support.v7.a.a_2 owner;
+	protected android.support.v7.app.ActionBar owner;
 	public WebContainerView(Context context) {
 		super(context);
 		initWebView();
@@ -45,7 +45,7 @@ public class WebContainerView extends LinearLayout {
 		initWebView();
 	}
 	
-	public WebContainerView(Context context, android.support.v7.a.a_2 owner) {
+	public WebContainerView(Context context, android.support.v7.app.ActionBar owner) {
 		super(context);
 		this.owner = owner;
 		initWebView();
@@ -85,7 +85,7 @@ public class WebContainerView extends LinearLayout {
 		//在网页加载错误或需要更新的时候提供下拉刷新功能
 		swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.webview_refresh);
 		swipeRefresh.addView(webView);
-		swipeRefresh.a(R.color.color_al00, R.color.color1, R.color.color_al00, R.color.color_al00);
+		swipeRefresh.setColorSchemeResources(R.color.color_al00, R.color.color1, R.color.color_al00, R.color.color_al00);
 		swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 		
 		errorPage = findViewById(R.id.error_page);

@@ -27,12 +27,12 @@ class WebViewChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (host.owner != null) {
-            host.owner.updateTitle(title);
+            host.owner.setTitle(title);
         }
 
         // A title of exactly "0" is treated as an expired session.
         if (title != null && title.length() == 1 && title.startsWith("0", 0)) {
-            host.owner.updateTitle("用户登录提示");
+            host.owner.setTitle("用户登录提示");
             host.showSessionExpiredDialog();
         } else {
             // Only the "找不到网页" title keeps the error page visible.

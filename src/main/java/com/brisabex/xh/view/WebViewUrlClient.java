@@ -36,7 +36,7 @@ class WebViewUrlClient extends WebViewClient {
         // destroyed before the dialog appears.
         if (url.endsWith("errCode=0")) {
             if (host.owner != null) {
-                host.owner.updateTitle("用户登录提示");
+                host.owner.setTitle("用户登录提示");
             }
             host.removeView(view);
             view.destroy();

@@ -1,0 +1,27 @@
+package com.brisabex.xh.update;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brisabex.xh.service.DownApk;
+
+/**
+ * The update dialog's download button: starts DownApk for the update's URL.
+ */
+class DownloadClickListener implements DialogInterface.OnClickListener {
+	final UpdateDialogTask task;
+
+	DownloadClickListener(UpdateDialogTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Activity activity = task.owner.activity;
+		Intent intent = new Intent(activity, DownApk.class);
+		intent.setData(Uri.parse(task.downloadUrl));
+		activity.startService(intent);
+	}
+}
