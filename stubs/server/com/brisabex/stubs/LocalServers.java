@@ -14,6 +14,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collections;
 
 public final class LocalServers {
@@ -35,6 +36,12 @@ public final class LocalServers {
 		File apk = images.file(backend.newestApkPath());
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), "update package".getBytes(StandardCharsets.UTF_8));
+		// The uploader makes only the day's folder (one MKD), so the server holds the year and month folders.
+		for (int day = 0; day < 2; day++) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.add(Calendar.DAY_OF_MONTH, day);
+			images.file("app_images/" + calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1)).mkdirs();
+		}
 		mail = new MailServerStub(File.createTempFile("outbox", ".txt"));
 
 		FtpServerFactory serverFactory = new FtpServerFactory();

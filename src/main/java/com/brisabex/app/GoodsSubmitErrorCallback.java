@@ -26,7 +26,9 @@ class GoodsSubmitErrorCallback implements com.android.volley.Response.ErrorListe
         } else {
             CustomToast.makeTextToast(parent.goods, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        // Closes the progress dialog for every error.
+        // Closes the progress dialog for every error, and a failed delete leaves the next submit a
+        // normal one.
+        parent.goods.sendButton.setTag(null);
         dialog.dismiss();
     }
 }

@@ -85,9 +85,9 @@ public class MainActivity extends ActionBarActivity implements TabHost.TabConten
 		if (intent.getBooleanExtra("flag", false)) {
 			startActivity(new Intent(this, WebViewActivityMsg.class));
 		}
-		// AppEnterRunnable passes isUpdate=false to skip the check.
+		// AppEnterRunnable passes isUpdate=false to skip the check; the silent check runs once a day.
 		if (intent.getBooleanExtra("isUpdate", true)) {
-			ThreadPoolUtils.execute(new UpdateChecker(this));
+			ThreadPoolUtils.execute(new UpdateChecker(this, 24));
 		}
 	}
 

@@ -100,7 +100,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 			} else if (newPriceInput.isTextEmpty() && !talkCheckBox.isChecked()) {
 				newPriceInput.requestFocus();
 				newPriceInput.setError(getString(R.string.input_error));
-			} else if (imagePaths.size() < 1) {
+			} else if (buildImageList().size() < 1) {
 				AnimationHelper.shakeView(NewGoods.this, imageGridView);
 				CustomToast.makeText(NewGoods.this, R.string.alert_need_one_pic,
 						Toast.LENGTH_SHORT).show();
@@ -203,14 +203,14 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 			if (goodsData != null) {
 				// In edit mode goodsData must hold name, info, old_price, new_price and is_talk. A
 				// missing key throws on toString.
+				// The talk box is checked first, so the price watchers never parse "--".
+				if ("1".equals(goodsData.get("is_talk").toString())) {
+					talkCheckBox.setChecked(true);
+				}
 				nameInput.setText(goodsData.get("name").toString());
 				infoInput.setText(goodsData.get("info").toString());
 				oldPriceInput.setText(goodsData.get("old_price").toString());
 				newPriceInput.setText(goodsData.get("new_price").toString());
-
-				if ("1".equals(goodsData.get("is_talk").toString())) {
-					talkCheckBox.setChecked(true);
-				}
 			
 
 			if (goodsData != null) {

@@ -24,22 +24,27 @@ class SendMediaTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Re-enabled first, so the send item comes back whether the send succeeds or fails.
-			activity.runOnUiThread(new Runnable() {
-				public void run() {
-					menuItem.setEnabled(true);
-				}
-			});
 			// The type id comes from mediaTypeView's tag, so a type must have been picked. The
 			// content is sent as HTML.
 			ApiResponse response = EduServiceImp.getInstanceService().setMedia(activity.seqEditText.getSeqString(), activity.mediaTypeView.getTag().toString(),
                     Html.toHtml(activity.contentEditText.getText()),"");
 			response.notifyObserver(activity, new SendMediaObserver(this, response));
-		} catch (ApiException e) {
-			e.handleError(activity);
+		} catch (final ApiException e) {
+			// Handled on the UI thread: an invalid user replaces the screen and shows a dialog.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					e.handleError(activity);
+				}
+			});
 		} catch (Exception e) {
 			ErrorToaster.showErrorToast(activity, e);
 		} finally {
+			// Re-enabled once answered, so the send item comes back whether the send succeeds or fails.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					menuItem.setEnabled(true);
+				}
+			});
 			// The dialog closes on every outcome.
 			progressDialog.dismiss();
 		}

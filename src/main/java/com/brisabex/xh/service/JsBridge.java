@@ -55,7 +55,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public void wxShareToFriend(String url, String title, String description){
 		Activity activity = (Activity)context;
-		ShareHelper shareRequest = new ShareHelper(activity, title, null, description, url);
+		ShareHelper shareRequest = new ShareHelper(activity, title, null, url, description);
 		activity.runOnUiThread(new WxShareTask(this, shareRequest));
 	}
 	

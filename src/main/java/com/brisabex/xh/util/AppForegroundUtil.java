@@ -23,7 +23,7 @@ public class AppForegroundUtil {
 	public static String getTopActivityClassName(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> rti = activityManager.getRunningTasks(1);
-		if (rti != null) {
+		if (rti != null && !rti.isEmpty()) {
 			return rti.get(0).topActivity.getClassName();
 		} else {
 			return null;
@@ -34,7 +34,7 @@ public class AppForegroundUtil {
 		List<ActivityManager.RunningTaskInfo> list=((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(100);
 		PackageManager pm=context.getPackageManager();
 		for(ActivityManager.RunningTaskInfo ti:list){
-			if(ti.topActivity.getClassName().startsWith("com.brisabex.xh")){
+			if(ti.topActivity.getClassName().startsWith(getPackageName(context))){
 				return true;
 			}
 		}
