@@ -70,6 +70,7 @@ public class ShareCrashHelpersTest extends AppTestBase {
 	@Test
 	public void crashReportsReachMailThenExit() throws Exception {
 		_Application app = (_Application) RuntimeEnvironment.getApplication();
+		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
 		long sent = LocalServers.mail.outbox().length();
 		System.setSecurityManager(new SecurityManager() {
 			@Override

@@ -1,23 +1,15 @@
 package com.brisabex.xh.service;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpException;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HttpContext;
-
-import java.io.IOException;
 
 /**
  * The HTTP client the API requests share, and the request parameters that carry its timeouts.
@@ -39,7 +31,7 @@ public class HttpClientFactory {
 	public static synchronized HttpClient getClient() {
 		if (client == null) {
 			// Plain http only: httpclient's SSL factory clashes with the framework's own
-			// org.apache.http classes and cannot load on Android.
+			// org.apache.http classes and cannot load beside them.
 			PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
 					RegistryBuilder.<ConnectionSocketFactory>create()
 							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
@@ -48,22 +40,9 @@ public class HttpClientFactory {
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
 					.setSocketTimeout(TIMEOUT).setConnectionRequestTimeout(TIMEOUT).build();
 			client = HttpClients.custom().setConnectionManager(manager)
-					.setDefaultRequestConfig(config).addInterceptorLast(new BufferingInterceptor()).build();
+					.setDefaultRequestConfig(config).build();
 		}
 		return client;
 	}
 
-	/**
-	 * Reads each answer into memory, so its connection goes back to the pool even when the
-	 * caller never reads the body (as for a status other than 200).
-	 */
-	private static class BufferingInterceptor implements HttpResponseInterceptor {
-		@Override
-		public void process(HttpResponse response, HttpContext context) throws HttpException, IOException {
-			HttpEntity entity = response.getEntity();
-			if (entity != null) {
-				response.setEntity(new BufferedHttpEntity(entity));
-			}
-		}
-	}
 }
