@@ -18,11 +18,6 @@ public class b_2 {
 	private boolean authenticated;
 	private boolean compression;
 
-	/** Connects to host on port 21. */
-	public void b(String host) throws IOException, o, m {
-		b(host, FTP.DEFAULT_PORT);
-	}
-
 	public void b(String host, int port) throws IOException, o, m {
 		try {
 			client.connect(host, port);

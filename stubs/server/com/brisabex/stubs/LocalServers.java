@@ -42,6 +42,12 @@ public final class LocalServers {
 			calendar.add(Calendar.DAY_OF_MONTH, day);
 			images.file("app_images/" + calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1)).mkdirs();
 		}
+		// The union icons that backend-data.json names: one solid circle each, green and red.
+		for (String icon : new String[] {"union1.png", "union2.png"}) {
+			File file = images.file("icons/" + icon);
+			file.getParentFile().mkdirs();
+			Files.copy(new File("stubs/server/icons/" + icon).toPath(), file.toPath());
+		}
 		mail = new MailServerStub(File.createTempFile("outbox", ".txt"));
 
 		FtpServerFactory serverFactory = new FtpServerFactory();

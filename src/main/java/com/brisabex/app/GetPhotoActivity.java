@@ -112,7 +112,8 @@ public class GetPhotoActivity extends ActionBarActivity implements SurfaceHolder
 	}
 
 	/**
-	 * Without "imgZip" {width, height} the shot itself; otherwise a copy decoded within its size.
+	 * Without "imgZip" {width, height} the shot itself; otherwise a copy decoded within its size,
+	 * or null if it could not be saved.
 	 */
 	private String boundPicture(String path) {
 		int[] imgZip = getIntent().getIntArrayExtra("imgZip");
@@ -123,7 +124,7 @@ public class GetPhotoActivity extends ActionBarActivity implements SurfaceHolder
 			return ImageUtils.saveBitmap(this, ImageUtils.decodeSampledFile(path, imgZip[0], imgZip[1]));
 		} catch (IOException e) {
 			e.printStackTrace();
-			return path;
+			return null;
 		}
 	}
 }

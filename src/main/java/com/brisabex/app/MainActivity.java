@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
@@ -74,11 +73,7 @@ public class MainActivity extends ActionBarActivity implements TabHost.TabConten
 		// A push message arriving while the app is in front asks for the stored tab.
 		pushReceiver = new PushReceiver();
 		IntentFilter filter = new IntentFilter("com.brisabex.xh.dopush");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(pushReceiver, filter);
-		}
+		registerReceiver(pushReceiver, filter);
 
 		Intent intent = getIntent();
 		// Opened from a push message's notification: the message page follows.

@@ -33,6 +33,8 @@ import com.brisabex.xh.view.MyGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -63,6 +65,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	 */
 	int selectedIndex = -1;
 	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	/** FtpUploader keeps its state in static fields, so image uploads run one after another. */
+	static final ExecutorService imageUploads = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Binds the form fields and validates them when send is clicked. The order of the checks is
@@ -375,7 +379,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode 3005 is tested before any request code, so it wins whatever request produced
-		// it. Images are appended in order, subject to the nine-image cap in addImage.
+		// it. Each picked image is uploaded, one after another, and its upload result appends it
+		// in order, subject to the nine-image cap in addImage.
 		if (resultCode == 3005) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
@@ -383,7 +388,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 						.getStringArrayList("output");
 				if (results.size() >= 0) {
 					for (String result : results) {
-						imageAdapter.addImage(result);
+						uploadMedia(result);
 					}
 					imageAdapter.notifyDataSetChanged();
 					selectedIndex = -1;
@@ -606,10 +611,10 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		} else {
 			proDialog.setMessage(getString(R.string.alert_pro_ing));
 		}
-		// The dialog is shown first and handed to the task, which runs on the thread pool rather
+		// The dialog is shown first and handed to the task, which runs on the upload queue rather
 		// than the UI thread.
 		proDialog.show();
-		ThreadPoolUtils.execute(new GoodsImageUploadTask(this, imagePath,
+		imageUploads.execute(new GoodsImageUploadTask(this, imagePath,
 				proDialog));
 
 	}

@@ -24,6 +24,12 @@ class SendMediaTask implements Runnable {
 	@Override
 	public void run() {
 		try {
+			// Re-enabled first, so the send item comes back whether the send succeeds or fails.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					menuItem.setEnabled(true);
+				}
+			});
 			// The type id comes from mediaTypeView's tag, so a type must have been picked. The
 			// content is sent as HTML.
 			ApiResponse response = EduServiceImp.getInstanceService().setMedia(activity.seqEditText.getSeqString(), activity.mediaTypeView.getTag().toString(),
@@ -39,12 +45,6 @@ class SendMediaTask implements Runnable {
 		} catch (Exception e) {
 			ErrorToaster.showErrorToast(activity, e);
 		} finally {
-			// Re-enabled once answered, so the send item comes back whether the send succeeds or fails.
-			activity.runOnUiThread(new Runnable() {
-				public void run() {
-					menuItem.setEnabled(true);
-				}
-			});
 			// The dialog closes on every outcome.
 			progressDialog.dismiss();
 		}

@@ -18,6 +18,7 @@ import com.brisabex.xh.util.ThreadPoolUtils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -139,11 +140,12 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
 
         try {
             builder.append("app-versionCode:" + DeviceInfoUtil.getVersionCode(getApplicationContext()) + "\n");
-            // Each field is numbered, as in "1BOARD:x;". getDeclaredFields returns the fields in
-            // no specified order.
+            // Each static field is numbered, as in "1BOARD:x;". getDeclaredFields returns the fields
+            // in no specified order.
             Field[] fields = Build.class.getDeclaredFields();//获得Build类中所有的属性（包括私有属性）
             int i = 0;
             for (Field field : fields) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
 
                 field.setAccessible(true);
                 i++;
@@ -180,6 +182,7 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
             Field[] fields = Build.class.getDeclaredFields();//获得Build类中所有的属性（包括私有属性）
             int i = 0;
             for (Field field : fields) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
 
                 field.setAccessible(true);
                 i++;

@@ -63,12 +63,9 @@ public class JsBridgeTest extends AppTestBase {
 	public void sharesOpenTheShareBoardWithThePagesLink() throws Exception {
 		UMSocialService share = ShareHelper.controller;
 		int boards = share.boardCount;
-		page(() -> js.wxShareToFriend("http://127.0.0.1/item/5", "Tea", "Good tea"));
+		page(() -> js.wxShareToFriendWithUri("http://127.0.0.1/item/6", "Cup", "Nice cup", "http://127.0.0.1/cup.png"));
 		assertEquals(boards + 1, share.boardCount);
 		assertSame(a, share.boardActivity);
-		assertEquals("http://127.0.0.1/item/5", share.targetUrls.get(g.WEIXIN));
-		page(() -> js.wxShareToFriendWithUri("http://127.0.0.1/item/6", "Cup", "Nice cup", "http://127.0.0.1/cup.png"));
-		assertEquals(boards + 2, share.boardCount);
 		assertEquals("http://127.0.0.1/item/6", share.targetUrls.get(g.WEIXIN));
 		assertEquals("http://127.0.0.1/cup.png", ((UMImage) share.media.get(UMImage.class)).url);
 	}

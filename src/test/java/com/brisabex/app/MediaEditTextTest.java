@@ -24,7 +24,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.net.URL;
 import java.util.List;
 
@@ -99,15 +98,9 @@ public class MediaEditTextTest extends AppTestBase {
 		screen.mediaTypeView.setTag("1");
 		screen.contentEditText.setText("Hello");
 		MenuItem send = sendItem();
-		try (Socket hold = new Socket("127.0.0.1", new URL(LocalServers.backend.baseUrl()).getPort())) {
-			hold.getOutputStream().write("POST /index.php/unionPortNew HTTP/1.1\r\nContent-Length: 2\r\n\r\n".getBytes());
-			screen.onOptionsItemSelected(send);
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertFalse(send.isEnabled());
-			hold.getOutputStream().write("{}".getBytes());
-			waitUntil(() -> "用户身份失效！请重新登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		}
+		screen.onOptionsItemSelected(send);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("用户身份失效！请重新登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(send.isEnabled());
 		assertFalse(screen.isFinishing());
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -60,8 +61,7 @@ public class NewGoodsTest extends AppTestBase {
 		Intent picker = click(g.imageGridView, 0);
 		assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
 		assertEquals(0, picker.getIntExtra("picNum", -1));
-		shadowOf(g).receiveResult(picker, 3005, new Intent().putStringArrayListExtra("output",
-				new ArrayList<>(Arrays.asList("/p/a.jpg", "/p/b.jpg"))));
+		pick(g, picker, "a.jpg", "b.jpg");
 		String video = record(g, 0);
 		g.sendButton.performClick();
 		waitUntil(g::isFinishing);
@@ -71,8 +71,12 @@ public class NewGoodsTest extends AppTestBase {
 		for (JSONObject each : goods().values()) {
 			kept = "Tea".equals(each.optString("name")) ? each : kept;
 		}
-		assertEquals("/p/b.jpg", kept.getJSONArray("img_list").getJSONObject(1).getString("src"));
 		assertEquals(2, kept.getJSONArray("img_list").length());
+		for (int i = 0; i < 2; i++) {
+			URL picture = new URL(kept.getJSONArray("img_list").getJSONObject(i).getString("src"));
+			assertEquals(i == 0 ? "a.jpg" : "b.jpg", new File(picture.getPath()).getName());
+			assertTrue(LocalServers.images.file(picture.getPath()).isFile());
+		}
 		JSONObject slot = kept.getJSONArray("video_list").getJSONObject(0);
 		assertEquals(video, slot.getString("video_src"));
 		assertTrue(LocalServers.images.file(new URL(slot.getString("img_src")).getPath()).isFile());
@@ -82,33 +86,37 @@ public class NewGoodsTest extends AppTestBase {
 	@Test
 	public void picturesCapAtNineAndPopupDeletesOrRetakes() throws Exception {
 		NewGoods g = open(null, null);
-		ArrayList<String> ten = new ArrayList<>();
-		for (int i = 0; i < 10; i++) {
-			ten.add("/p/" + i + ".jpg");
-		}
-		shadowOf(g).receiveResult(click(g.imageGridView, 0), 3005, new Intent().putStringArrayListExtra("output", ten));
+		pick(g, click(g.imageGridView, 0), "p0.jpg", "p1.jpg", "p2.jpg", "p3.jpg", "p4.jpg", "p5.jpg", "p6.jpg",
+				"p7.jpg", "p8.jpg", "p9.jpg");
 		assertEquals(9, g.imageGridView.getAdapter().getCount());
 		assertFalse(g.imagePaths.contains("footer"));
+		String first = g.imagePaths.get(0);
+		String third = g.imagePaths.get(3);
 		click(g.imageGridView, 2);
 		popup(g, R.id.popu0_send_event);
-		assertEquals(Arrays.asList("/p/0.jpg", "/p/1.jpg", "/p/3.jpg"), g.imagePaths.subList(0, 3));
+		assertEquals(Arrays.asList(first, third), Arrays.asList(g.imagePaths.get(0), g.imagePaths.get(2)));
+		assertTrue(third.endsWith("/p3.jpg"));
 		assertEquals("footer", g.imagePaths.get(8));
 		click(g.imageGridView, 1);
 		Intent camera = popup(g, R.id.popu0_send_notice);
 		assertEquals(GetPhotoActivity.class.getName(), camera.getComponent().getClassName());
 		File shot = file("shot.jpg");
 		shadowOf(g).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("output", shot.getPath()));
-		waitUntil(() -> !"/p/1.jpg".equals(g.imagePaths.get(1)));
+		waitUntil(() -> g.imagePaths.get(1).endsWith("/shot.jpg"));
 		assertTrue(LocalServers.images.file(new URL(g.imagePaths.get(1)).getPath()).isFile());
-		assertEquals("/p/3.jpg", g.imagePaths.get(2));
+		assertEquals(third, g.imagePaths.get(2));
 	}
 
 	@Test
 	public void videoSlotsRecordResetAndRecordAgain() throws Exception {
 		NewGoods g = open(null, null);
+		View empty = g.videoGridView.getChildAt(0);
+		View thumbnail = empty.findViewById(R.id.wxlogin_gridview_item_iv);
+		View label = empty.findViewById(R.id.wxlogin_gridview_item_tv);
+		assertEquals(thumbnail.getLeft() + thumbnail.getRight(), label.getLeft() + label.getRight(), 1);
 		record(g, 1);
 		assertEquals("footer1", g.videoPaths.get(0));
-		assertEquals(android.view.View.VISIBLE, g.videoAdapter.getView(1, null, g.videoGridView)
+		assertEquals(View.VISIBLE, g.videoAdapter.getView(1, null, g.videoGridView)
 				.findViewById(R.id.new_goods_play_icon).getVisibility());
 		click(g.videoGridView, 1);
 		Intent again = popup(g, R.id.popu0_send_notice);
@@ -124,16 +132,17 @@ public class NewGoodsTest extends AppTestBase {
 	@Test
 	public void editFillsFormAndSendsEdit() throws Exception {
 		String gid = gid();
-		NewGoods g = open(gid, json(PRICED, "[{\"img_src\":\"http://h/t.jpg\",\"video_src\":\"http://h/v.mp4\"}]"));
+		String host = LocalServers.images.url();
+		NewGoods g = open(gid, json(PRICED, "[{\"img_src\":\"" + host + "/t.jpg\",\"video_src\":\"" + host + "/v.mp4\"}]"));
 		assertEquals("8", text(g, R.id.add_good_input_4));
-		assertEquals(Arrays.asList("http://h/a.jpg", "footer"), g.imagePaths);
-		assertEquals("http://h/t.jpg", g.videoPaths.get(0));
+		assertEquals(Arrays.asList(host + "/a.jpg", "footer"), g.imagePaths);
+		assertEquals(host + "/t.jpg", g.videoPaths.get(0));
 		type(g, R.id.add_good_input_1, "New");
 		g.sendButton.performClick();
 		waitUntil(g::isFinishing);
 		assertEquals(101, shadowOf(g).getResultCode());
 		assertEquals("New", goods().get(gid).getString("name"));
-		assertEquals("http://h/v.mp4", goods().get(gid).getJSONArray("video_list").getJSONObject(0).getString("video_src"));
+		assertEquals(host + "/v.mp4", goods().get(gid).getJSONArray("video_list").getJSONObject(0).getString("video_src"));
 	}
 
 	@Test
@@ -158,8 +167,7 @@ public class NewGoodsTest extends AppTestBase {
 		}
 		g.sendButton.performClick();
 		assertEquals("请至少添加一张商品图片", ShadowToast.getTextOfLatestToast());
-		shadowOf(g).receiveResult(click(g.imageGridView, 0), 3005, new Intent().putStringArrayListExtra("output",
-				new ArrayList<>(Arrays.asList("/p/a.jpg"))));
+		pick(g, click(g.imageGridView, 0), "a.jpg");
 		g.sendButton.performClick();
 		assertEquals("价格必须大于0", ShadowToast.getTextOfLatestToast());
 		type(g, R.id.add_good_input_4, "12");
@@ -206,7 +214,7 @@ public class NewGoodsTest extends AppTestBase {
 	}
 
 	private static String json(String prices, String videos) {
-		return "{\"name\":\"Old\",\"info\":\"i\"," + prices + ",\"img_list\":[{\"src\":\"http://h/a.jpg\"}],\"video_list\":" + videos + "}";
+		return "{\"name\":\"Old\",\"info\":\"i\"," + prices + ",\"img_list\":[{\"src\":\"" + LocalServers.images.url() + "/a.jpg\"}],\"video_list\":" + videos + "}";
 	}
 
 	private static String gid() throws Exception {
@@ -235,6 +243,17 @@ public class NewGoodsTest extends AppTestBase {
 		popup.getContentView().findViewById(id).performClick();
 		assertFalse(popup.isShowing());
 		return shadowOf(g).getNextStartedActivity();
+	}
+
+	/** Answers the picker with these pictures, as files, and waits for their uploads. */
+	private void pick(NewGoods g, Intent picker, String... names) throws Exception {
+		ArrayList<String> picked = new ArrayList<>();
+		for (String name : names) {
+			picked.add(file(name).getPath());
+		}
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(g).receiveResult(picker, 3005, new Intent().putStringArrayListExtra("output", picked));
+		waitUntil(() -> ShadowToast.shownToastCount() == toasts + names.length);
 	}
 
 	/** Records into a slot as the recorder answers and waits for the upload; returns the video's URL. */

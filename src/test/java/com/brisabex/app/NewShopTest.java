@@ -100,7 +100,7 @@ public class NewShopTest extends AppTestBase {
 		JSONObject sent = (JSONObject) store.get("shop");
 		assertEquals("2", sent.getString("type"));
 		assertEquals("3", sent.getString("cid"));
-		assertEquals("http://x/b.jpg", sent.getString("background_img"));
+		assertEquals(LocalServers.images.url() + "/b.jpg", sent.getString("background_img"));
 	}
 
 	@Test
@@ -167,7 +167,8 @@ public class NewShopTest extends AppTestBase {
 	}
 
 	private static String json(String cid) {
-		return "{\"name\":\"Old\",\"logo\":\"http://x/l.jpg\",\"background_img\":\"http://x/b.jpg\",\"cid\":\"" + cid + "\"}";
+		String host = LocalServers.images.url();
+		return "{\"name\":\"Old\",\"logo\":\"" + host + "/l.jpg\",\"background_img\":\"" + host + "/b.jpg\",\"cid\":\"" + cid + "\"}";
 	}
 
 	private static String pick(NewShop shop, ImageView image, int width, int height, String path) {

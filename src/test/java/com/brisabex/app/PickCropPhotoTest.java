@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -75,7 +76,7 @@ public class PickCropPhotoTest extends AppTestBase {
 
 	private static void tap(ImageGridActivity grid, int position) {
 		grid.gridView.performItemClick(grid.gridView.getChildAt(position), position, position);
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the options menu item the activity puts up with this title. */
@@ -135,7 +136,7 @@ public class PickCropPhotoTest extends AppTestBase {
 		Intent cropIntent = shadowOf(grid).getNextStartedActivityForResult().intent;
 		SingleTouchImageViewActivity crop = Robolectric.buildActivity(SingleTouchImageViewActivity.class, cropIntent)
 				.setup().windowFocusChanged(true).get();
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		ViewGroup zoom = (ViewGroup) crop.findViewById(R.id.zoomControls);
 		View zoomOut = zoom.getChildAt(0), zoomIn = zoom.getChildAt(1);

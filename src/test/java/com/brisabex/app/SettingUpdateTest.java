@@ -168,7 +168,6 @@ public class SettingUpdateTest extends AppTestBase {
 		waitUntil(() -> shadowOf(a).peekNextStartedService() != null);
 		Intent start = shadowOf(a).getNextStartedService();
 		assertEquals(DownApk.class.getName(), start.getComponent().getClassName());
-		assertEquals(LocalServers.images.url() + "/apk/update-14.apk", start.getDataString());
 		Robolectric.buildService(DownApk.class, start).create().startCommand(0, 1);
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -32,6 +32,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -66,12 +68,11 @@ public class ShareCrashHelpersTest extends AppTestBase {
 		assertEquals("分享失败 : error code : 500", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The report building itself cannot run here: Robolectric adds an instance field to Build. */
 	@Test
-	public void crashReportsReachMailThenExit() throws Exception {
+	public void crashAndErrorReportsReachMailThenExit() throws Exception {
 		_Application app = (_Application) RuntimeEnvironment.getApplication();
-		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
 		long sent = LocalServers.mail.outbox().length();
+		List<Integer> exits = Collections.synchronizedList(new ArrayList<Integer>());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -79,24 +80,34 @@ public class ShareCrashHelpersTest extends AppTestBase {
 
 			@Override
 			public void checkExit(int status) {
+				exits.add(status);
+				// The blocked exit ends the pool thread quietly, not through the app's handler again.
+				Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+				});
 				throw new SecurityException("exit " + status);
 			}
 		});
 		try {
-			for (Runnable report : new Runnable[] {new CrashReportRunnable(app, new StringBuilder("crash\n\tat x")),
-					new CrashLogRunnable(app, new IllegalStateException("failed"), new StringBuilder("error"))}) {
-				try {
-					report.run();
-					fail();
-				} catch (SecurityException e) {
-					assertEquals("exit 0", e.getMessage());
-				}
-			}
+			Thread worker = new Thread(() -> {
+				throw new IllegalStateException("worker failed");
+			});
+			worker.start();
+			worker.join();
+			waitUntil(() -> exits.size() == 1);
+			app.sendErrorReport(new IllegalArgumentException("bad input"));
+			waitUntil(() -> exits.size() == 2);
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals("sendMail: [crash\n\tat x]\nsendMail: [error]\n", new String(Files.readAllBytes(LocalServers.mail.outbox().toPath()), "UTF-8").substring((int) sent));
-		assertTrue(new String(Files.readAllBytes(FileUtil.getPictureFile("error_log.txt").toPath())).endsWith("failed"));
+		assertEquals(Arrays.asList(0, 0), exits);
+		String mail = new String(Files.readAllBytes(LocalServers.mail.outbox().toPath()), "UTF-8").substring((int) sent);
+		int second = mail.indexOf("sendMail: [app-versionCode:");
+		String crash = mail.substring(0, second);
+		assertTrue(crash.startsWith("sendMail: [{") && crash.contains("deviceName="));
+		assertTrue(crash.contains("MODEL:") && crash.contains("IllegalStateException: worker failed\n\tat "));
+		String error = mail.substring(second);
+		assertTrue(error.contains("MODEL:") && error.contains("IllegalArgumentException: bad input\n\tat "));
+		assertTrue(new String(Files.readAllBytes(FileUtil.getPictureFile("error_log.txt").toPath())).endsWith("bad input"));
 	}
 
 	@Test
@@ -139,8 +150,11 @@ public class ShareCrashHelpersTest extends AppTestBase {
 		assertEquals(2, clicked.size());
 
 		NotificationHelper.showNotification(app, "新消息", 1);
+		NotificationHelper.showNotification(app, "新消息", 2);
+		ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+		assertEquals(1, notices.size());
 		NotificationHelper.cancelNotification(app);
-		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+		assertEquals(0, notices.size());
 		CheckableImageView image = new CheckableImageView(app);
 		CheckableRelativeLayout row = new CheckableRelativeLayout(app);
 		image.toggle();

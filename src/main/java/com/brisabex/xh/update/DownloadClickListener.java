@@ -3,12 +3,12 @@ package com.brisabex.xh.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.brisabex.xh.service.DownApk;
 
 /**
- * The update dialog's download button: starts DownApk for the update's URL.
+ * The update dialog's download button: starts DownApk, which downloads from
+ * AppConfig.apkDownloadUrl.
  */
 class DownloadClickListener implements DialogInterface.OnClickListener {
 	final UpdateDialogTask task;
@@ -21,7 +21,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Activity activity = task.owner.activity;
 		Intent intent = new Intent(activity, DownApk.class);
-		intent.setData(Uri.parse(task.downloadUrl));
 		activity.startService(intent);
 	}
 }

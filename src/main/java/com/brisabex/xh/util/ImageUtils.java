@@ -19,9 +19,6 @@ public class ImageUtils {
 	 */
 	public static String saveBitmap(Context context, Bitmap bitmap) throws IOException {
 		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
 		dir.mkdirs();
 		File file = new File(dir, new UuidGenerator().generateUuid() + ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
@@ -38,11 +35,8 @@ public class ImageUtils {
 		return FileUtil.createTempImageFile();
 	}
 
-	/** The file path behind a file:// or content:// Uri, or null. */
+	/** The file path behind a file:// or content:// Uri. */
 	public static String getPathFromUri(Uri uri, Context context) {
-		if (uri == null) {
-			return null;
-		}
 		if ("content".equals(uri.getScheme())) {
 			String path = null;
 			Cursor cursor = context.getContentResolver().query(uri,
