@@ -105,26 +105,9 @@ public class GetPhotoActivity extends ActionBarActivity implements SurfaceHolder
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3002 && resultCode == RESULT_OK) {
 			Intent intent = new Intent();
-			intent.putExtra("output", boundPicture(outputUri.getPath()));
+			intent.putExtra("output", ImageUtils.boundPicture(this, outputUri.getPath(), getIntent().getIntArrayExtra("imgZip")));
 			setResult(RESULT_OK, intent);
 			finish();
-		}
-	}
-
-	/**
-	 * Without "imgZip" {width, height} the shot itself; otherwise a copy decoded within its size,
-	 * or null if it could not be saved.
-	 */
-	private String boundPicture(String path) {
-		int[] imgZip = getIntent().getIntArrayExtra("imgZip");
-		if (imgZip == null) {
-			return path;
-		}
-		try {
-			return ImageUtils.saveBitmap(this, ImageUtils.decodeSampledFile(path, imgZip[0], imgZip[1]));
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 }

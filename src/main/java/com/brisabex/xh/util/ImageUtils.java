@@ -77,6 +77,22 @@ public class ImageUtils {
 		return decode(path, options, sample);
 	}
 
+	/**
+	 * Without bounds {width, height} the picture itself; otherwise a copy decoded within them, or
+	 * null if it could not be saved.
+	 */
+	public static String boundPicture(Context context, String path, int[] bounds) {
+		if (bounds == null) {
+			return path;
+		}
+		try {
+			return saveBitmap(context, decodeSampledFile(path, bounds[0], bounds[1]));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	private static BitmapFactory.Options readBounds(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
