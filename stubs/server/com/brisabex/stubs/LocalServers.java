@@ -69,6 +69,8 @@ public final class LocalServers {
 		System.setProperty("brisabex.image_host", images.url());
 		System.setProperty("brisabex.ftp_host", "127.0.0.1");
 		System.setProperty("brisabex.ftp_port", String.valueOf(serverFactory.getListener("default").getPort()));
+		System.setProperty("brisabex.ftp_user", user.getName());
+		System.setProperty("brisabex.ftp_password", user.getPassword());
 		System.setProperty("brisabex.mail_host", "127.0.0.1");
 		System.setProperty("brisabex.mail_port", String.valueOf(mail.port()));
 	}

@@ -90,7 +90,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			ProgressDialog dialog = showProgressDialog(R.string.login_dialog_str);
 			ServerJsonRequest request = new ServerJsonRequest(EduServiceImp.getInstanceService().login(phone,
 					password, AppConfig.getAppId(), DeviceInfoUtil.getDeviceInfo(this)),
-					new LoginListener(phone, password, dialog), new ErrorListener(dialog));
+					new LoginListener(phone, dialog), new ErrorListener(dialog));
 			request.setTag("tag");
 			requestQueue.add(request);
 		}
@@ -128,18 +128,16 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 	}
 
 	/**
-	 * Saves the token, the password under "pw" and the phone under "us" (ApiException logs in
-	 * again with it), builds the tab URLs and opens the main screen.
+	 * Saves the token and the phone under "us" (ApiException logs in again with it and the
+	 * password the user types), builds the tab URLs and opens the main screen.
 	 */
 	class LoginListener implements Response.Listener<JSONObject> {
 
 		final String phone;
-		final String password;
 		final ProgressDialog dialog;
 
-		LoginListener(String phone, String password, ProgressDialog dialog) {
+		LoginListener(String phone, ProgressDialog dialog) {
 			this.phone = phone;
-			this.password = password;
 			this.dialog = dialog;
 		}
 
@@ -150,7 +148,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 				ApiResponse response = new ApiResponse((HashMap<String, Object>) com.d.a.g.a(result.toString()));
 				String token = response.getToken();
 				PrefUtils.putString(LoginActivity.this, Constants.SettingKeys.tokenKey, token)
-						.putString("pw", password).putString("us", phone).commit();
+						.putString("us", phone).commit();
 				MainActivity.setTabUrls(LoginActivity.this, token);
 				CustomToast.makeText(LoginActivity.this, R.string.alert_variy_login_success, Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -158,6 +156,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 				ActivityCompat.finishAffinity(LoginActivity.this);
 			} catch (com.d.a.b_2 e) {
 				e.printStackTrace();
+				ErrorToaster.showErrorToast(LoginActivity.this, e);
 			} catch (ApiException e) {
 				// A refusal shows the server's message.
 				e.handleError(LoginActivity.this);

@@ -15,8 +15,8 @@ public abstract class NotificationSender {
 	 * Set by OfflineCheckThread. Once true, the worker threads stop waiting and skip their service
 	 * call.
 	 */
-	boolean offline = false;
-	protected PushService service = null;
+	volatile boolean offline = false;
+	protected volatile PushService service = null;
 
 	/**
 	 * The service stays null here, and the offline flag is filled in later on a separate thread.

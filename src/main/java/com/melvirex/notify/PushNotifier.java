@@ -12,9 +12,9 @@ import com.melvirex.notify.internal.NotificationFactory;
 public class PushNotifier {
     /**
      * Stays null until the background thread started by the one-argument constructor assigns it,
-     * and only if the device was online then.
+     * and only if the device was online then. Volatile, so callers on other threads see it.
      */
-    NotificationFactory delegate;
+    volatile NotificationFactory delegate;
 
     public PushNotifier(Context context, NotificationFactory delegate) {
         super();
@@ -31,8 +31,8 @@ public class PushNotifier {
     }
 
     public Notification buildNotification(Context context) {
-        // Offline returns null without consulting the delegate.
-        if (!NetworkUtils.isOnline(context)) {
+        // Offline, or with no delegate yet, returns null without consulting the delegate.
+        if (!NetworkUtils.isOnline(context) || delegate == null) {
             return null;
         }
 

@@ -79,8 +79,10 @@ public class MainWebTest extends AppTestBase {
 		WebViewActivity a = start(WebViewActivity.class, PAGE);
 		ShadowWebView w = shadowOf(a.webView);
 		assertEquals(PAGE, w.getLastLoadedUrl());
+		String agent = a.webView.getSettings().getUserAgentString();
 		w.getWebViewClient().shouldOverrideUrlLoading(a.webView, PAGE + "2");
 		assertEquals(PAGE + "2", w.getLastLoadedUrl());
+		assertEquals(agent, a.webView.getSettings().getUserAgentString());
 		w.pushEntryToHistory(PAGE);
 		w.pushEntryToHistory(PAGE + "2");
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8,6 +8,7 @@ import com.brisabex.AppTestBase;
 import com.brisabex.xh.service.JsBridge;
 import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.PrefUtils;
+import com.brisabex.xh.view.WebContainerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,9 @@ public class SessionTest extends AppTestBase {
 	public void pageTitleZeroOrErrCodeLinkAsksForLoginAgain() {
 		WebView titled = page().webView;
 		shadowOf(titled).getWebChromeClient().onReceivedTitle(titled, "0");
+		assertReLogin();
+		WebView ownerless = new WebContainerView(page()).getWebView();
+		shadowOf(ownerless).getWebChromeClient().onReceivedTitle(ownerless, "0");
 		assertReLogin();
 
 		PrefUtils.putString(RuntimeEnvironment.getApplication(), "token", "stale");

@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -173,6 +177,41 @@ public class SettingUpdateTest extends AppTestBase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("update package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+	}
+
+	@Test
+	@Config(shadows = LegacyToast.class)
+	public void brokenDownloadStopsTheProgressTimerAndClosesTheFile() throws Exception {
+		ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			for (int i = 0; i < 2; i++) { // DownApk connects once for the length, once for the body
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\npart\r\n".getBytes());
+					Thread.sleep(300);
+					s.getOutputStream().write("100\r\nrest".getBytes());
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		File apk = RuntimeEnvironment.getApplication().getFileStreamPath("me.apk");
+		AppConfig.apkDownloadUrl = "http://127.0.0.1:" + server.getLocalPort() + "/me.apk";
+		Robolectric.buildService(DownApk.class).create().startCommand(0, 1);
+		waitUntil(() -> apk.length() > 0);
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
+		waitUntil(() -> { // no descriptor of this process still points at the file
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				try {
+					if (Files.readSymbolicLink(fd.toPath()).equals(apk.toPath())) {
+						return false;
+					}
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+			return true;
+		});
+		server.close();
 	}
 
 	@Test

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.brisabex.AppTestBase;
 import com.brisabex.stubs.LocalServers;
 import com.brisabex.xh.config.AppConfig;
+import com.brisabex.xh.service.EduServiceImp;
 import com.brisabex.xh.util.PrefUtils;
 import com.brisabex.xh.view.SplashDialog;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -118,9 +123,33 @@ public class StartLoginTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
 		String token = PrefUtils.getString2(RuntimeEnvironment.getApplication(), "token");
 		assertFalse(token.isEmpty());
+		assertEquals("", PrefUtils.getString2(RuntimeEnvironment.getApplication(), "pw"));
 		assertEquals(token, com.brisabex.xh.util.AppConfig.token);
 		assertEquals(4, MainActivity.tabUrls.size());
 		assertEquals(AppConfig.getBaseUrl() + "/index.php/wap/mine?token=" + token, MainActivity.tabUrls.get(3));
+	}
+
+	@Test
+	public void requestsBuiltAtOnceOnTwoThreadsKeepTheirOwnArguments() throws Exception {
+		EduServiceImp service = EduServiceImp.getInstanceService();
+		List<String> mixed = Collections.synchronizedList(new ArrayList<String>());
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 2000; i++) {
+				String params = service.unionList().optJSONObject("params").toString();
+				if (!params.equals("{}")) {
+					mixed.add(params);
+				}
+			}
+		});
+		other.start();
+		for (int i = 0; i < 2000; i++) {
+			JSONObject params = service.login("1380000" + i, "123456", "1", "device").getJSONObject("params");
+			if (params.length() != 4 || !params.getString("phone").equals("1380000" + i)) {
+				mixed.add(params.toString());
+			}
+		}
+		other.join();
+		assertEquals(Collections.emptyList(), mixed);
 	}
 
 	@Test

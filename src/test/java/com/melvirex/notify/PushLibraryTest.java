@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.brisabex.AppTestBase;
@@ -109,7 +110,9 @@ public class PushLibraryTest extends AppTestBase {
 		assertNotNull(notifier.buildNotification(c));
 		assertEquals(1, NotificationFactory.calls.size());
 
+		NetworkInfo online = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		offline();
+		PushNotifier builtOffline = new PushNotifier(c);
 		NotificationSender late = sender();
 		late.sendMessage("hi");
 		late.cancelTag("t");
@@ -120,6 +123,10 @@ public class PushLibraryTest extends AppTestBase {
 		assertEquals(7, service.calls.size());
 		assertNull(notifier.buildNotification(c));
 		assertEquals(1, NotificationFactory.calls.size());
+
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PushInitThread));
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+		assertNull(builtOffline.buildNotification(c));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class ApiException extends RuntimeException {
 		return "error info:\n" + "at:" + stackTraceElement.toString()
 				+ this.code + "," + this.detail
 				+ "--"
-				+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) + "\n";
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\n";
 	}
 
 	public void showToast(Activity activity)
@@ -113,7 +113,7 @@ public class ApiException extends RuntimeException {
 				R.layout.layout_token_error, null);
 
 		new AlertDialog.Builder(context)
-				.setIcon(android.R.attr.alertDialogIcon)
+				.setIconAttribute(android.R.attr.alertDialogIcon)
 				.setTitle(R.string.alert_dialog_token_error)
 				.setView(viewDialog)
 				.setPositiveButton(R.string.alert_dialog_ok,

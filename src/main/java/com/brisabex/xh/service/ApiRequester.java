@@ -84,7 +84,7 @@ public class ApiRequester {
 		String requestString;
 		Map tokenRequestMap = new HashMap();
 		tokenRequestMap.put(KEY_TYPE, "login");
-		tokenRequestMap.put(KEY_TOKEN, com.brisabex.xh.util.AppConfig.token);
+		tokenRequestMap.put(KEY_TOKEN, token);
 		tokenRequestMap.put(KEY_PARAMS, args);
 		try {
 			requestString = com.d.a.g.a(tokenRequestMap);

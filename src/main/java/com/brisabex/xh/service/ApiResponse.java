@@ -66,7 +66,7 @@ public class ApiResponse {
 		this.message = message;
 	}
 	public ArrayList<HashMap<String, Object>> getResultList(String key) {
-		return (ArrayList<HashMap<String, Object>>) (result = ((HashMap<String, Object>)result).get(key));
+		return (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>)result).get(key);
 	}
 	public Object getResult() {
 		return result;
@@ -80,7 +80,7 @@ public class ApiResponse {
 	}
 
 	public ArrayList<HashMap<String, Object>> getUnionList() {
-		return (ArrayList<HashMap<String, Object>>) (result = ((HashMap<String, Object>)result).get("unionList"));
+		return (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>)result).get("unionList");
 	}
 
 	public boolean checkSuccess() {

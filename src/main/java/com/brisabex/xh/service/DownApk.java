@@ -4,11 +4,13 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.brisabex.app.R;
 import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.FileUtil;
 import com.brisabex.xh.util.LogUtil;
@@ -70,8 +72,7 @@ public class DownApk extends IntentService {
                     Environment.MEDIA_MOUNTED)) {
                 output = new FileOutputStream(FileUtil.getPictureFile("me.apk"));
             } else {
-                output = openFileOutput("me.apk", MODE_WORLD_READABLE
-                        + MODE_WORLD_WRITEABLE);
+                output = openFileOutput("me.apk", MODE_WORLD_READABLE);
             }
             byte buffer[] = new byte[512000];
             int downloaded = 0;
@@ -79,24 +80,35 @@ public class DownApk extends IntentService {
             Timer t = new Timer();
             lastUpdateTime = System.currentTimeMillis();
             t.schedule(new ProgressTimerTask(this), 0, 1500);
-            for (;;) {
-                int bytes = selector.read(buffer);
-                if (bytes == -1) {
-                    break;
+            try {
+                for (;;) {
+                    int bytes = selector.read(buffer);
+                    if (bytes == -1) {
+                        break;
+                    }
+                    progressBar.setProgress(downloaded += bytes);
+                    output.write(buffer, 0, bytes);
                 }
-                progressBar.setProgress(downloaded += bytes);
-                output.write(buffer, 0, bytes);
+            } finally {
+                t.cancel();
+                output.close();
+                selector.close();
             }
-            output.close();
-            selector.close();
             AppConfig.apkDownloadUrl = null;
             progressBar.setProgress(filesize);
-            t.cancel();
             toast.cancel();
             installApk();
             stopSelf();
         } catch (Exception e) {
             e.printStackTrace();
+            // Toasts are made on the main thread: this worker's looper quits when the service stops.
+            new Handler(getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    toast.cancel();
+                    Toast.makeText(getApplicationContext(), R.string.alert_faile, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -6,9 +6,10 @@ import com.brisabex.xh.config.AppConfig;
 import com.brisabex.xh.util.DeviceInfoUtil;
 import com.brisabex.xh.util.LogUtil;
 
-import java.util.Collections;
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +54,25 @@ public class EduServiceImp implements EduService {
         return null;
     }
 
-    protected static final Map<String, Object> requestArgs = Collections.synchronizedMap(new HashMap<String, Object>());
+    /** Each thread fills and clears its own arguments, so calls made at once don't mix them. */
+    private static final ThreadLocal<Map<String, Object>> threadArgs = new ThreadLocal<Map<String, Object>>() {
+        @Override
+        protected Map<String, Object> initialValue() {
+            return new HashMap<String, Object>();
+        }
+    };
+
+    protected static final Map<String, Object> requestArgs = new AbstractMap<String, Object>() {
+        @Override
+        public Object put(String key, Object value) {
+            return threadArgs.get().put(key, value);
+        }
+
+        @Override
+        public Set<Entry<String, Object>> entrySet() {
+            return threadArgs.get().entrySet();
+        }
+    };
 
     protected static final ApiRequester jsonUil = new ApiRequester();
 

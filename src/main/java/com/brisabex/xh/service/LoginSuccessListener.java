@@ -34,7 +34,7 @@ import org.json.JSONObject;
   public void onResponse(JSONObject result) {
    try {
     ApiResponse response=new ApiResponse((HashMap<String,Object>) com.d.a.g.a(result.toString()));
-    PrefUtils.putString(activity, "token", response.getToken()).putString("pw",password).commit();
+    PrefUtils.putString(activity, "token", response.getToken()).commit();
     String token = response.getToken();
     String api = AppConfig.getBaseUrl();
     MainActivity.tabUrls.clear();
@@ -57,6 +57,7 @@ import org.json.JSONObject;
     dialog.dismiss();
    } catch (com.d.a.b_2 e) {
     e.printStackTrace();
+    ErrorToaster.showErrorToast(activity, e);
    } catch (ApiException ex)
    {
     ex.handleError(activity);

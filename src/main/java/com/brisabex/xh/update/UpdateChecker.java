@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brisabex.xh.config.Constants;
 import com.brisabex.xh.service.ApiException;
 import com.brisabex.xh.service.EduServiceImp;
+import com.brisabex.xh.service.ErrorToaster;
 import com.brisabex.xh.util.DeviceInfoUtil;
 import com.brisabex.xh.util.LogUtil;
 import com.brisabex.xh.util.PrefUtils;
@@ -42,7 +43,8 @@ public class UpdateChecker implements Runnable {
 				if(!silent)
 					e.showToast(activity);
 			} catch (Exception e){
-				
+				if(!silent)
+					ErrorToaster.showErrorToast(activity, e);
 			}
 		}
 	}

@@ -11,8 +11,8 @@ public class FtpUploader {
 	protected static final String host = System.getProperty("brisabex.ftp_host", "203.0.113.7");
 	protected static final int port = Integer.getInteger("brisabex.ftp_port", 21);
 	protected static final String imageHost = System.getProperty("brisabex.image_host", "http://203.0.113.7:81");
-	protected static final String user = "ftpuser";
-	protected static final String password = "FTP_PASSWORD_PLACEHOLDER";
+	protected static final String user = System.getProperty("brisabex.ftp_user");
+	protected static final String password = System.getProperty("brisabex.ftp_password");
 	protected static final String remoteFolder = "app_images";
 	
 	protected static final String fileSeparator = File.separator;

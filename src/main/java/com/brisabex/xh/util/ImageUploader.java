@@ -28,6 +28,7 @@ public class ImageUploader {
 			MultipartPart part = new MultipartPart(filename, bytes, "parameterName", "image/jpeg");
 			succeeded = postMultipart(imageHost, new HashMap<String, String>(), part);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		String img_url = null;
 		if(succeeded) {
@@ -67,7 +68,7 @@ public class ImageUploader {
 	        String value = "Content-Disposition: form-data;name=\""+key+"\";filename=\""+fileName+"\"\r\n";
 	        String type = "Content-Type: "+p.getContentType()+"\r\n\r\n";
 	        String body = "\r\n";
-	        totalLen += (boundary.length() + value.length() + type.length() + body.length());
+	        totalLen += (boundary.getBytes().length + value.getBytes().length + type.getBytes().length + body.getBytes().length);
 	        if(p.getStream()!=null)
 	            totalLen += p.getFile().length();
 	        else
@@ -101,6 +102,7 @@ public class ImageUploader {
 	    Socket socket;
 	   
 	        socket = new Socket(InetAddress.getByName(url.getHost()), serverPort);
+	    try {
 	
 	    OutputStream outputSteam;
 	
@@ -185,6 +187,10 @@ public class ImageUploader {
 	        result = true;
 	    }
 	    return result;
+	    } finally {
+	        // Closing the socket also closes its streams, on a refused upload or a failed write too.
+	        socket.close();
+	    }
 	}
 	
 	public static boolean postMultipart(String urlStr, final Map<String,String> params, final MultipartPart part) throws Exception {

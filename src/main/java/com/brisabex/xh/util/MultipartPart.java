@@ -13,15 +13,11 @@ public class MultipartPart {
 	private String contentType = "application/octet-stream";
 	private byte[] bytes;
 	
-	public MultipartPart(String fileName, File file, String formName, String contentType) {
+	public MultipartPart(String fileName, File file, String formName, String contentType) throws FileNotFoundException {
 		this.fileName = fileName;
 		this.formName = formName;
 		this.file = file;
-		try {
-			this.stream=new FileInputStream(file);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		this.stream=new FileInputStream(file);
 		if(contentType != null)
 	        this.contentType = contentType;
 	}

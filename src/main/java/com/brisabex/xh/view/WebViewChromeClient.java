@@ -32,7 +32,9 @@ class WebViewChromeClient extends WebChromeClient {
 
         // A title of exactly "0" is treated as an expired session.
         if (title != null && title.length() == 1 && title.startsWith("0", 0)) {
-            host.owner.setTitle("用户登录提示");
+            if (host.owner != null) {
+                host.owner.setTitle("用户登录提示");
+            }
             host.showSessionExpiredDialog();
         } else {
             // Only the "找不到网页" title keeps the error page visible.

@@ -27,9 +27,9 @@ class WebViewUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // The marker is appended before any branch runs, so the "shanhu" check in the third branch
-        // always finds it.
-        settings.setUserAgentString(settings.getUserAgentString()
+        // The marker goes once onto the default user agent, so the "shanhu" check in the third
+        // branch always finds it and the agent does not grow with each link.
+        settings.setUserAgentString(WebSettings.getDefaultUserAgent(context)
                 + " shanhu");
 
         // A URL ending in errCode=0 means the session has expired. The WebView is detached and
@@ -38,7 +38,7 @@ class WebViewUrlClient extends WebViewClient {
             if (host.owner != null) {
                 host.owner.setTitle("用户登录提示");
             }
-            host.removeView(view);
+            host.swipeRefresh.removeView(view);
             view.destroy();
             host.showSessionExpiredDialog();
         } else if (url.startsWith("tel:")) {
@@ -47,7 +47,7 @@ class WebViewUrlClient extends WebViewClient {
                 && (!MainActivity.newWindowUrls.contains(url)
                 || !settings.getUserAgentString().contains("shanhu"))) {
             // Load in this WebView unless the URL has to open in its own page
-            settings.setUserAgentString(settings.getUserAgentString()
+            settings.setUserAgentString(WebSettings.getDefaultUserAgent(context)
                     + " shanhu");
             // The bar is reset so a new page starts from zero.
             progressBar.setVisibility(View.VISIBLE);
