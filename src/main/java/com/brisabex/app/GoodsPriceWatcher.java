@@ -40,10 +40,15 @@ class GoodsPriceWatcher implements TextWatcher {
 					 * 库存的现有值必须小于价格
 					 */
                 if (!parent.newPriceInput.isTextEmpty()) {
-                    // Both fields are parsed as doubles, so non-numeric text throws
-                    // NumberFormatException here.
-                    double priceDbl = Double.valueOf(price);
-                    double stockDbl = Double.valueOf(stock);
+                    // Both fields are parsed as doubles. A partial number such as "." is left as
+                    // typed until it parses.
+                    double priceDbl, stockDbl;
+                    try {
+                        priceDbl = Double.valueOf(price);
+                        stockDbl = Double.valueOf(stock);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Drops only one trailing character per change. Price 5 with stock 12 becomes
                     // 1, but stock 50 becomes 5, which is still not below the price.
                     if (stockDbl >= priceDbl && stock.length() >= 1) {

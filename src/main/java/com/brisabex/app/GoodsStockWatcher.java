@@ -59,9 +59,14 @@ class GoodsStockWatcher implements TextWatcher {
 					 * 库存的现有值必须小于价格
 					 */
                 if (!parent.newPriceInput.isTextEmpty()) {
-                    // Non-numeric text in either field throws NumberFormatException.
-                    double priceDbl = Double.valueOf(price);
-                    double stockDbl = Double.valueOf(stock);
+                    // A partial number such as "." in either field is left as typed until it parses.
+                    double priceDbl, stockDbl;
+                    try {
+                        priceDbl = Double.valueOf(price);
+                        stockDbl = Double.valueOf(stock);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (stockDbl >= priceDbl) {
                         //判断是否获得焦点，是则提示；然后移除多余文字

@@ -38,6 +38,7 @@ class GoodsSubmitCallback implements com.android.volley.Response.Listener<JSONOb
 
         } catch (com.d.a.b_2 e1) {
             e1.printStackTrace();
+            ErrorToaster.showErrorToast(parent.goods, e1);
         } catch (ApiException e2) {
             e2.handleError(parent.goods);
         } catch (Exception ex) {

@@ -37,6 +37,7 @@ class MediaListCallback implements com.android.volley.Response.Listener<JSONObje
             activity.showDialog(13);
 		} catch (com.d.a.b_2 e) {
 			e.printStackTrace();
+			ErrorToaster.showErrorToast(activity, e);
 		} catch (ApiException e) {
 			e.handleError(activity);
 		} catch (Exception e) {

@@ -112,10 +112,18 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 				
 				// Price checks are skipped when old price contains "--". Otherwise they run in
 				// this order: old 10 and new 12 fails the first check, while old 0 and new 0
-				// passes it and stops at the second.
+				// passes it and stops at the second. A partial number such as "." is no price.
 				if(!oldPriceInput.getSeqString().contains("--")){
-				double oldPrice = Double.valueOf(oldPriceInput.getSeqString());
-				double newPrice = Double.valueOf(newPriceInput.getSeqString());
+				double oldPrice, newPrice;
+				try {
+					oldPrice = Double.valueOf(oldPriceInput.getSeqString());
+					newPrice = Double.valueOf(newPriceInput.getSeqString());
+				} catch (NumberFormatException e) {
+					CustomToast.makeText(NewGoods.this, R.string.alert_need_one_price,
+							Toast.LENGTH_SHORT).show();
+
+					return;
+				}
 				if (oldPrice < newPrice) {
 					CustomToast.makeText(NewGoods.this, R.string.alert_price_error,
 							Toast.LENGTH_SHORT).show();
@@ -605,8 +613,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		ProgressDialog proDialog = DialogUtils
 				.createHorizontalProgressDialog(NewGoods.this,
 						R.string.alert_pro_ing);
-		// Any non-null tag picks the del text, including the "send" tag set from the menu.
-		if (sendButton.getTag() != null) {
+		// Only the "del" tag picks the del text, as in GoodsFormHolder.
+		if ("del".equals(sendButton.getTag())) {
 			proDialog.setMessage(getString(R.string.alert_pro_del_ing));
 		} else {
 			proDialog.setMessage(getString(R.string.alert_pro_ing));

@@ -2,7 +2,9 @@ package com.brisabex.app;
 
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.Toast;
 
+import com.brisabex.xh.util.CustomToast;
 import com.brisabex.xh.util.ImageUtils;
 
 import java.io.File;
@@ -19,14 +21,21 @@ class PhotoSaveCallback implements Camera.PictureCallback {
 
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
-		// The preview stays stopped until a retake restarts it.
+		// The preview stays stopped until a retake, or a failed save, restarts it.
 		activity.camera.stopPreview();
 		try {
 			photoFile = ImageUtils.createImageFile();
 			FileOutputStream fos = new FileOutputStream(photoFile);
-			fos.write(data);
-			fos.close();
-		} catch (Exception e) {}
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
+		} catch (Exception e) {
+			CustomToast.makeResToast(activity, R.string.alert_faile, Toast.LENGTH_SHORT).show();
+			activity.camera.startPreview();
+			return;
+		}
 		
 		activity.delButton.setVisibility(View.VISIBLE);
 		activity.okButton.setVisibility(View.VISIBLE);

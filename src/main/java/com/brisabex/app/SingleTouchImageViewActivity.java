@@ -11,8 +11,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
+import com.brisabex.xh.util.CustomToast;
 import com.brisabex.xh.util.ImageUtils;
 import com.brisabex.xh.view.TouchImageView;
 
@@ -168,6 +170,9 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
 				// Result code 402, with the path in the "imgFilePath" extra.
 				setResult(402, intent);
 				finish();
+			} else {
+				CustomToast.makeResToast(this, R.string.alert_faile, Toast.LENGTH_SHORT).show();
+				item.setEnabled(true);
 			}
 		}
 		

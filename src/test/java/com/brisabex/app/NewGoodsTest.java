@@ -184,6 +184,22 @@ public class NewGoodsTest extends AppTestBase {
 	}
 
 	@Test
+	public void partialPricesStayAsTypedAndAreRefusedAtSend() throws Exception {
+		NewGoods g = open(null, null);
+		type(g, R.id.add_good_input_1, "Tea");
+		type(g, R.id.add_good_input_2, "Green");
+		type(g, R.id.add_good_input_3, "10");
+		type(g, R.id.add_good_input_4, ".");
+		type(g, R.id.add_good_input_4, "5");
+		type(g, R.id.add_good_input_3, ".");
+		assertEquals("5", text(g, R.id.add_good_input_4));
+		pick(g, click(g.imageGridView, 0), "a.jpg");
+		g.sendButton.performClick();
+		assertEquals("价格必须大于0", ShadowToast.getTextOfLatestToast());
+		assertFalse(g.isFinishing());
+	}
+
+	@Test
 	public void refusedOrFailedSendKeepsFormAndClosesDialog() throws Exception {
 		NewGoods missing = open("999", json(PRICED, "\"\""));
 		missing.sendButton.performClick();

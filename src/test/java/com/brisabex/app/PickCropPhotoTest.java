@@ -176,8 +176,18 @@ public class PickCropPhotoTest extends AppTestBase {
 		assertTrue(shadowOf(photo.camera).isPreviewing());
 		View capture = photo.findViewById(R.id.photo_capture), retake = photo.findViewById(R.id.photo_del), ok = photo.findViewById(R.id.photo_ok);
 
-		capture.performClick();
+		// No room for the shot: nothing to confirm, the preview runs on for another.
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.getParentFile().mkdirs();
+		pictures.delete();
+		pictures.createNewFile();
+		capture.performClick();
+		assertEquals("操作失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(photo.camera).isPreviewing());
+		assertNotEquals(View.VISIBLE, ok.getVisibility());
+		pictures.delete();
+
+		capture.performClick();
 		assertEquals(1, pictures.list().length);
 		assertFalse(shadowOf(photo.camera).isPreviewing());
 		assertEquals(View.GONE, capture.getVisibility());
