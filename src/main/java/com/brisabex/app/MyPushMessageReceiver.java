@@ -119,9 +119,9 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
    	
     	Date date = new Date();
     	long nowTime=date.getTime();
-    	// Besides imgUrl, the values 480, 800 and ALPHA_8 go into the request, and the callback
+    	// Besides imgUrl, the values 480, 800 and ARGB_8888 go into the request, and the callback
     	// also holds this receiver and the context.
-    	com.android.volley.toolbox.ImageRequest imgRequst=new com.android.volley.toolbox.ImageRequest(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ALPHA_8,null);
+    	com.android.volley.toolbox.ImageRequest imgRequst=new com.android.volley.toolbox.ImageRequest(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ARGB_8888,null);
 		RequestManager.getInstance(context).getRequestQueue().add(imgRequst);
     }
     /**

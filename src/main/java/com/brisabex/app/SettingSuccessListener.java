@@ -39,6 +39,7 @@ class SettingSuccessListener implements Response.Listener<JSONObject> {
 			activity.finish();
 		} catch (com.d.a.b_2 e) {
 			e.printStackTrace();
+			ErrorToaster.showErrorToast(activity, e);
 		} catch (ApiException e) {
 			e.handleError(activity);
 		} catch (Exception e) {

@@ -91,8 +91,8 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 		                .b().a(requestCode);
 		    if(ssoHandler != null){
 		       ssoHandler.a(requestCode, resultCode, intent);
-		    } else if(intent != null && (requestCode == 1 || resultCode == 1)) {
-				String path = intent.getExtras().getString("output");
+		    } else if(requestCode == 1 || resultCode == 1) {
+				String path = intent == null ? null : intent.getStringExtra("output");
 				try {
 		            if(!TextUtils.isEmpty(path)){
 		            	uploadImage(path);
@@ -109,10 +109,13 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 				} else if (webLayout.getValueCallback() != null) {
 					if (intent == null) {
 						Toast.makeText(this, R.string.photo_pick_failed, Toast.LENGTH_LONG).show();
+						webLayout.getValueCallback().onReceiveValue(null);
 					} else {
 						Uri result = intent.getData();
 						webLayout.getValueCallback().onReceiveValue(result);
 					}
+					// 回调只能应答一次
+					webLayout.setValueCallback(null);
 				}
 		   }
 		}

@@ -102,8 +102,8 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
                 ssoHandler.a(requestCode, resultCode, intent);
             } else {
 
-                if (intent != null && (requestCode == 1 || resultCode == 1)) {
-                    String picUrl = intent.getExtras().getString("output");
+                if (requestCode == 1 || resultCode == 1) {
+                    String picUrl = intent == null ? null : intent.getStringExtra("output");
                     // An upload failure is only printed, so the page's file chooser below still
                     // gets its value.
                     try {
@@ -130,11 +130,14 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
                     if (webContainer.getValueCallback() != null) {
                         if (intent == null) {
                             Toast.makeText(this, R.string.photo_pick_failed, Toast.LENGTH_LONG).show();
+                            webContainer.getValueCallback().onReceiveValue(null);
                         } else {
                             Uri result = intent.getData();
                             // 将选择结果交给网页的文件选择回调
                             webContainer.getValueCallback().onReceiveValue(result);
                         }
+                        // 回调只能应答一次
+                        webContainer.setValueCallback(null);
                     }
 
                 }

@@ -21,8 +21,8 @@ import java.util.HashMap;
 public class WxLoginChooseActivity extends android.support.v7.app.ActionBarActivity {
 
 	/**
-	 * Static and shared with both listeners, so the value carries across instances of this
-	 * activity. -1 means nothing is chosen.
+	 * Static and shared with both listeners. onCreate resets it, so no choice carries across
+	 * instances of this activity. -1 means nothing is chosen.
 	 */
 	protected static int selectedPosition = -1;
 	/**
@@ -44,6 +44,7 @@ public class WxLoginChooseActivity extends android.support.v7.app.ActionBarActiv
 		this.supportRequestWindowFeature(8);
 		this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.wxlogin_0);
+		selectedPosition = -1;
 
 		// 获取传过来的值
 		Intent intent = getIntent();

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.DeviceInfoUtil;
@@ -19,6 +20,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
 
 
     /**
-     * Holds every activity passed to registerActivity. It is cleared only in exit().
+     * Holds every activity passed to registerActivity until it is destroyed, or exit() clears it.
      */
     protected static final List<Activity> activities = new LinkedList<Activity>();
 
@@ -41,6 +43,7 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
         registerNetworkReceiver();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(this);
+        registerActivityLifecycleCallbacks(new ActivityDestroyedCallbacks());
         Thread thread = Thread.currentThread();
         LogUtil.log(_Application.class, "_Application.onCreate()" + thread.getName() + "," + thread.getId() + "," + System.currentTimeMillis() + "," + getApplicationInfo().processName);
     }
@@ -116,6 +119,24 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
             // No active network counts as disconnected.
             return mNetworkInfo != null && mNetworkInfo.isConnected();
         }
+    }
+
+    /**
+     * 销毁的activity移出列表
+     */
+    static class ActivityDestroyedCallbacks implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.removeAll(Collections.singleton(activity));
+        }
+
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+        public void onActivityStarted(Activity activity) {}
+        public void onActivityResumed(Activity activity) {}
+        public void onActivityPaused(Activity activity) {}
+        public void onActivityStopped(Activity activity) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
     }
 
     private void configureNetwork() {

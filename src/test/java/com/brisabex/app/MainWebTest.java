@@ -181,6 +181,25 @@ public class MainWebTest extends AppTestBase {
 		assertEquals(1, shadowOf(a.webView).getReloadInvocations());
 	}
 
+	/** The page's file input gets a pick that carries only a data Uri, then null for a cancelled pick. */
+	static void pickDataOnlyThenCancel(Activity a, WebView w) {
+		java.util.List<Uri> got = new java.util.ArrayList<>();
+		for (Intent result : new Intent[] {new Intent().setData(Uri.parse("file:///p.jpg")), null}) {
+			ReflectionHelpers.callInstanceMethod(shadowOf(w).getWebChromeClient(), "openFileChooser",
+					ReflectionHelpers.ClassParameter.from(ValueCallback.class, (ValueCallback<Uri>) got::add));
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+		}
+		assertEquals(java.util.Arrays.asList(Uri.parse("file:///p.jpg"), null), got);
+	}
+
+	@Test
+	public void fileChooserAnswersDataOnlyAndCancelledPicks() {
+		WebViewActivity a = start(WebViewActivity.class, PAGE);
+		pickDataOnlyThenCancel(a, a.webView);
+		WebViewActivityMsg m = start(WebViewActivityMsg.class, null);
+		pickDataOnlyThenCancel(m, m.webView);
+	}
+
 	@Test
 	public void resultsReloadOrOpenNewShop() {
 		WebViewActivity a = start(WebViewActivity.class, PAGE);

@@ -90,6 +90,14 @@ public class SessionTest extends AppTestBase {
 		assertLoggedOut(web, web);
 	}
 
+	@Test
+	public void closedScreenLeavesTheList() {
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent().putExtra("uri", "http://127.0.0.1/page")).setup().destroy().get();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().destroy().get();
+		assertFalse(_Application.activities.contains(web) || _Application.activities.contains(setting));
+	}
+
 	private static void assertLoggedOut(android.app.Activity first, android.app.Activity last) {
 		assertEquals("", PrefUtils.getString2(first, "token"));
 		assertEquals("", PrefUtils.getString2(first, "pw"));

@@ -169,12 +169,16 @@ public class StartLoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void registerEntryOpensChosenUnionsRegisterPage() {
+	public void registerEntryOpensChosenUnionsRegisterPageAndNextVisitStartsUnchosen() {
 		WxLoginChooseActivity choose = chooseScreen(R.id.login_register);
 		((GridView) choose.findViewById(R.id.wxlogin_gridview)).performItemClick(null, 1, 1);
 		choose.findViewById(R.id.wxlogin_0_choose).performClick();
 		Intent page = next();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(AppConfig.getBaseUrl() + "/index.php/wap/register?unionId=2", page.getStringExtra("uri"));
+
+		chooseScreen(R.id.login_union).findViewById(R.id.wxlogin_0_choose).performClick();
+		assertEquals("请先选择一个联盟", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
 	}
 }
