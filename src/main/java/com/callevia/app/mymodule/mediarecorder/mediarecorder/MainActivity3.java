@@ -71,6 +71,8 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                // When the activity returns, prepareCamera opens the camera again, whose preview
+                // must be started anew.
                 prepareCamera();
 
                 try {
@@ -78,6 +80,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                camera.startPreview();
             }
 
 
@@ -157,8 +160,11 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
             }
             case pause: { //暂停，开始录制
                 // Each resume builds a new MediaRecorder and a new output file, adding another
-                // segment.
-                prepareRecorder();
+                // segment; a recorder that cannot be prepared ends the session, as in RecordTask.
+                if (!prepareRecorder()) {
+                    finish();
+                    break;
+                }
                 mediaRecorder.start();
                 state = RecordState.recording;
                 timer.start();
@@ -169,7 +175,9 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
             }
             case prepared: { //初始状态
                 // The first start prepares and starts the recorder in an AsyncTask; the UI is
-                // updated in onPostExecute.
+                // updated in onPostExecute. Until then the state is resume, which no case here
+                // handles, so further taps are ignored.
+                state = RecordState.resume;
                 new RecordTask().execute(null, null, null);
                 break;
             }
@@ -193,6 +201,12 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving while recording pauses it as a tap on capture does, so the segment is kept and
+        // the state matches the released recorder; after the 15-second end the state stays
+        // recording but the recorder is already gone.
+        if (state == RecordState.recording && mediaRecorder != null) {
+            onCaptureClick(captureButton);
+        }
         // The recorder must go first: releaseRecorder calls camera.lock(), which needs the camera
         // not yet released.
         releaseRecorder();
@@ -293,7 +307,6 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
         protected Boolean doInBackground(Void... voids) {
             if (prepareRecorder()) {
                 mediaRecorder.start();
-                state = RecordState.recording;
                 return true;
             }
             releaseRecorder();
@@ -309,6 +322,10 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
         protected void onRecordStarted(Boolean result) {
             if (!result) {
                 finish();
+            } else {
+                // Set here on the UI thread, so taps are ignored until the recorder and the UI
+                // have both started.
+                state = RecordState.recording;
             }
             captureButton.setImageResource(R.drawable.video_record_ing);
             updateCaptureIcon(1);

@@ -2,6 +2,7 @@ package com.callevia.app.mymodule.mediarecorder.mediarecorder;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,25 +47,40 @@ class RecordTimerListener implements
 				activity.releaseCamera();
 			}
 			if (!TextUtils.isEmpty(activity.outputPath)) {
-				// Several segments are merged into a new file; a single segment's path is returned
-				// as it is.
+				// Several segments are merged into a new file off the UI thread, and the result is
+				// set when the merge is done; a single segment's path is returned as it is.
 				if (activity.videoPaths.size() > 1) {
-					ProgressDialog progressDialog = ProgressDialog.show(
+					final ProgressDialog progressDialog = ProgressDialog.show(
 							activity, null,
 							activity.getString(R.string.alert_record_wait));
 					progressDialog.show();
-					try {
-						Log.d("MainActivity3",
-								activity.videoPaths.toString());
-						// The merge writes to a new file, not over one of its source segments.
-						activity.outputPath = MediaHelper.getOutputMediaFile(
-								2).toString();
-						VideoMerger.mergeVideos(activity.videoPaths,
-								activity.outputPath);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					progressDialog.dismiss();
+					new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... voids) {
+							try {
+								Log.d("MainActivity3",
+										activity.videoPaths.toString());
+								// The merge writes to a new file, not over one of its source segments.
+								activity.outputPath = MediaHelper.getOutputMediaFile(
+										2).toString();
+								VideoMerger.mergeVideos(activity.videoPaths,
+										activity.outputPath);
+							} catch (IOException e) {
+								e.printStackTrace();
+								// A failed merge gives 402 without a path, which the caller shows as a failure.
+								activity.outputPath = null;
+							}
+							return null;
+						}
+
+						@Override
+						protected void onPostExecute(Void result) {
+							progressDialog.dismiss();
+							activity.setResult(402, new Intent().putExtra("videoFilePath", activity.outputPath));
+							activity.finish();
+						}
+					}.execute();
+					return;
 				}
 				Intent intent = new Intent();
 				Bundle b = new Bundle();

@@ -1,7 +1,11 @@
 package com.callevia.app.mymodule.mediarecorder.mediarecorder;
 
+import android.app.Dialog;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.brisabex.AppTestBase;
@@ -16,13 +20,20 @@ import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -86,13 +97,80 @@ public class RecorderTest extends AppTestBase {
 		writeSegment(segments.get(1), 5);
 
 		ok.performClick();
-		assertTrue(rec.isFinishing());
+		// The merge runs in the background while the wait dialog shows.
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertFalse(rec.isFinishing());
+		waitUntil(rec::isFinishing);
+		assertFalse(wait.isShowing());
 		assertEquals(402, shadowOf(rec).getResultCode());
 		String video = shadowOf(rec).getResultIntent().getStringExtra("videoFilePath");
 		assertFalse(segments.contains(video));
 		List<Track> tracks = MovieCreator.build(video).getTracks();
 		assertEquals(1, tracks.size());
 		assertEquals(15, tracks.get(0).getSamples().size());
+
+		// Segments the merge cannot read (left unwritten): 402 without a path, the caller's failure.
+		MainActivity3 failed = open();
+		View capture2 = failed.findViewById(R.id.button_capture);
+		capture2.performClick();
+		waitUntil(() -> failed.state == MainActivity3.RecordState.recording);
+		for (int i = 0; i < 3; i++) {
+			capture2.performClick();
+		}
+		failed.findViewById(R.id.ok_recorder).performClick();
+		waitUntil(failed::isFinishing);
+		assertEquals(402, shadowOf(failed).getResultCode());
+		assertNull(shadowOf(failed).getResultIntent().getStringExtra("videoFilePath"));
+	}
+
+	/** A recorder that cannot be prepared while `busy` (the camera taken by another app). */
+	@Implements(MediaRecorder.class)
+	public static class BusyRecorder extends ShadowMediaRecorder {
+		static boolean busy;
+
+		@Implementation
+		@Override
+		protected void prepare() {
+			if (busy) {
+				throw new IllegalStateException("camera busy");
+			}
+			super.prepare();
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyRecorder.class)
+	public void doubleStartLeavingWhileRecordingAndFailedResume() {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class).setup();
+		MainActivity3 rec = controller.get();
+		View capture = rec.findViewById(R.id.button_capture);
+		// Two taps before the start task has run start one recorder.
+		capture.performClick();
+		capture.performClick();
+		tasks.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rec.videoPaths.size());
+
+		// Home and back while recording: the surface goes and comes again.
+		SurfaceHolder holder = rec.surfaceView.getHolder();
+		SurfaceHolder.Callback surface = shadowOf(rec.surfaceView).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		controller.pause().stop();
+		surface.surfaceDestroyed(holder);
+		controller.restart().start().resume();
+		surface.surfaceCreated(holder);
+		assertTrue(shadowOf(rec.camera).isPreviewing());
+		capture.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(rec.mediaRecorder).getState());
+		assertEquals(2, rec.videoPaths.size());
+
+		// A resume whose recorder cannot be prepared ends the session.
+		capture.performClick();
+		BusyRecorder.busy = true;
+		capture.performClick();
+		assertTrue(rec.isFinishing());
 	}
 
 	@Test
