@@ -2,6 +2,7 @@ package com.brisabex.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,7 +100,8 @@ public class MediaEditTextTest extends AppTestBase {
 		screen.contentEditText.setText("Hello");
 		MenuItem send = sendItem();
 		screen.onOptionsItemSelected(send);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The submit progress dialog shows first; the refusal's dialog replaces it as the latest.
+		waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("用户身份失效！请重新登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(send.isEnabled());
 		assertFalse(screen.isFinishing());
