@@ -27,9 +27,9 @@ class WebViewUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // The marker goes once onto the default user agent, so the "shanhu" check in the third
+        // The marker is put back once, before any branch runs, so the "shanhu" check in the third
         // branch always finds it and the agent does not grow with each link.
-        settings.setUserAgentString(WebSettings.getDefaultUserAgent(context)
+        settings.setUserAgentString(settings.getUserAgentString().replace(" shanhu", "")
                 + " shanhu");
 
         // A URL ending in errCode=0 means the session has expired. The WebView is detached and
@@ -47,7 +47,7 @@ class WebViewUrlClient extends WebViewClient {
                 && (!MainActivity.newWindowUrls.contains(url)
                 || !settings.getUserAgentString().contains("shanhu"))) {
             // Load in this WebView unless the URL has to open in its own page
-            settings.setUserAgentString(WebSettings.getDefaultUserAgent(context)
+            settings.setUserAgentString(settings.getUserAgentString().replace(" shanhu", "")
                     + " shanhu");
             // The bar is reset so a new page starts from zero.
             progressBar.setVisibility(View.VISIBLE);
