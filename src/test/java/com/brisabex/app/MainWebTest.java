@@ -27,7 +27,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -185,13 +188,13 @@ public class MainWebTest extends AppTestBase {
 
 	/** The page's file input gets a pick that carries only a data Uri, then null for a cancelled pick. */
 	static void pickDataOnlyThenCancel(Activity a, WebView w) {
-		java.util.List<Uri> got = new java.util.ArrayList<>();
+		List<Uri> got = new ArrayList<>();
 		for (Intent result : new Intent[] {new Intent().setData(Uri.parse("file:///p.jpg")), null}) {
 			ReflectionHelpers.callInstanceMethod(shadowOf(w).getWebChromeClient(), "openFileChooser",
 					ReflectionHelpers.ClassParameter.from(ValueCallback.class, (ValueCallback<Uri>) got::add));
 			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
 		}
-		assertEquals(java.util.Arrays.asList(Uri.parse("file:///p.jpg"), null), got);
+		assertEquals(Arrays.asList(Uri.parse("file:///p.jpg"), null), got);
 	}
 
 	@Test
