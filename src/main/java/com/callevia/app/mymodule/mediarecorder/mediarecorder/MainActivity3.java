@@ -270,7 +270,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
         mediaRecorder.setProfile(profile);
         // A fresh file for every segment, so earlier segments are kept.
-        outputPath = MediaHelper.getOutputMediaFile(2).toString();
+        outputPath = MediaHelper.getOutputMediaFile(MediaHelper.MEDIA_TYPE_VIDEO).toString();
         mediaRecorder.setOutputFile(outputPath);
         videoPaths.add(new String(outputPath));
 

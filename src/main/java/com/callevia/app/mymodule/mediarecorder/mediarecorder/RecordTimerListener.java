@@ -62,7 +62,7 @@ class RecordTimerListener implements
 										activity.videoPaths.toString());
 								// The merge writes to a new file, not over one of its source segments.
 								activity.outputPath = MediaHelper.getOutputMediaFile(
-										2).toString();
+										MediaHelper.MEDIA_TYPE_VIDEO).toString();
 								VideoMerger.mergeVideos(activity.videoPaths,
 										activity.outputPath);
 							} catch (IOException e) {
