@@ -272,7 +272,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
         // A fresh file for every segment, so earlier segments are kept.
         outputPath = MediaHelper.getOutputMediaFile(MediaHelper.MEDIA_TYPE_VIDEO).toString();
         mediaRecorder.setOutputFile(outputPath);
-        videoPaths.add(new String(outputPath));
+        videoPaths.add(outputPath);
 
         // Matches the 90-degree display orientation so playback is upright in portrait.
         mediaRecorder.setOrientationHint(90);
