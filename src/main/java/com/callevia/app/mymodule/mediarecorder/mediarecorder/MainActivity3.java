@@ -191,9 +191,9 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
     }
 
     //修改状态显示
-    private void updateCaptureIcon(int currentItem) {
+    private void updateCaptureIcon(int recording) {
         // Any value above 0 shows the recording icon.
-        captureButton.setImageResource(currentItem > 0 ? R.drawable.video_record_ing
+        captureButton.setImageResource(recording > 0 ? R.drawable.video_record_ing
                 : R.drawable.video_record_start);
     }
 
