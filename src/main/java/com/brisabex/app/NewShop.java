@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -49,7 +50,7 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_shop);		
 		((_Application)getApplication()).registerActivity(this);

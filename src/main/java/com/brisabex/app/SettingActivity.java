@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application)getApplication()).registerActivity(this);
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.setting);
 		((_Application)getApplication()).registerActivity(this);

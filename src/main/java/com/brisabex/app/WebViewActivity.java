@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application)getApplication()).registerActivity(this);
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		actionBar = this.getSupportActionBar();
 	    actionBar.setDisplayShowHomeEnabled(false);
 	    webLayout = new WebContainerView(this, actionBar);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class WxLoginChooseActivity extends android.support.v7.app.ActionBarActiv
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application) this.getApplication()).registerActivity(this);
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.wxlogin_0);
 		selectedPosition = -1;
