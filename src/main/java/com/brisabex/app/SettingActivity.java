@@ -158,11 +158,11 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
         proDialog.show();
         
         //提交推送设置
-			ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setPush(pushBox0.isChecked() ? 1 : 0, pushBox1.isChecked() ? 1 : 0, pushBox2.isChecked() ? 1 : 0, pushBox3.isChecked() ? 1 : 0),
+			ServerJsonRequest pushRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setPush(pushBox0.isChecked() ? 1 : 0, pushBox1.isChecked() ? 1 : 0, pushBox2.isChecked() ? 1 : 0, pushBox3.isChecked() ? 1 : 0),
 					new SettingSuccessListener(this, proDialog),
 					new SettingErrorListener(this, proDialog));
-			loginRequest.setTag((Object) "tag");
-            requestQueue.add(loginRequest);
+			pushRequest.setTag("tag");
+            requestQueue.add(pushRequest);
 	}
 
 	@Override
