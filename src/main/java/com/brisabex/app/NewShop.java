@@ -190,11 +190,11 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 				        String type = getString(R.string.activity_title_newshop).equals(actionbarTitle) ? "1" : "2";
 				        
 				        //提交表单
-							ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setShop(type, nameEdit.getSeqString(), selectedTypeId, logoImage.getTag().toString(), backgroundImage.getTag().toString()),
+							ServerJsonRequest shopRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setShop(type, nameEdit.getSeqString(), selectedTypeId, logoImage.getTag().toString(), backgroundImage.getTag().toString()),
 									new ShopSendSuccessListener(this, proDialog),
 									new ShopSendErrorListener(this, proDialog));
-							loginRequest.setTag((Object) "tag");
-				            requestQueue.add(loginRequest);
+							shopRequest.setTag("tag");
+				            requestQueue.add(shopRequest);
 					}
 				}
 			}
