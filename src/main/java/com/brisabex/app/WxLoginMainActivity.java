@@ -98,22 +98,21 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
             if (editText.isTextEmpty()) {
                 shakeView(editText);
             } else {
-                com.android.volley.RequestQueue rq = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
+                com.android.volley.RequestQueue requestQueue = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
                 final ProgressDialog dialog = DialogUtils.createProgressDialog(WxLoginMainActivity.this, R.string.login_dialog_str);
                 // Back can cancel the dialog but a touch outside cannot. Cancelling hands the
                 // queue to WxLoginCancelListener.
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setOnCancelListener(new WxLoginCancelListener(this, rq));
+                dialog.setOnCancelListener(new WxLoginCancelListener(this, requestQueue));
                 dialog.show();
-                EduServiceImp service_ = EduServiceImp.getInstanceService();
-                ServerJsonRequest gsonRequest = new ServerJsonRequest(service_.wxLogin(editText.getSeqString(), AppConfig.getAppId(), DeviceInfoUtil.getDeviceInfo(WxLoginMainActivity.this)),
+                ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().wxLogin(editText.getSeqString(), AppConfig.getAppId(), DeviceInfoUtil.getDeviceInfo(WxLoginMainActivity.this)),
                         new WxLoginSuccessListener(this, v, dialog),
                         new WxLoginErrorListener(this, dialog));
                 // "tag" is the same string that MediaCancelListener and SendMediaCallback pass to
                 // their queue.
-                gsonRequest.setTag((Object) "tag");
-                rq.add(gsonRequest);
+                loginRequest.setTag("tag");
+                requestQueue.add(loginRequest);
             }
 
         }
