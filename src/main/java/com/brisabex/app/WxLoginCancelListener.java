@@ -7,17 +7,17 @@ import com.android.volley.RequestQueue;
 class WxLoginCancelListener implements DialogInterface.OnCancelListener {
 
 	final WxLoginMainActivity.LoginClickListener holder;
-	final RequestQueue request;
+	final RequestQueue requestQueue;
 	
-	WxLoginCancelListener(WxLoginMainActivity.LoginClickListener holder, RequestQueue request) {
+	WxLoginCancelListener(WxLoginMainActivity.LoginClickListener holder, RequestQueue requestQueue) {
 		this.holder = holder;
-		this.request = request;
+		this.requestQueue = requestQueue;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the dialog drops every request in this queue tagged "tag".
-		request.cancelAll("tag");
+		requestQueue.cancelAll("tag");
 		dialog.cancel();
 	}
 
