@@ -42,7 +42,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         actionBar.setDisplayShowHomeEnabled(false);
         setContentView(R.layout.wxlogin);
 
-        Button bt = (Button) findViewById(R.id.wxlogin_btn_login);
+        Button loginButton = (Button) findViewById(R.id.wxlogin_btn_login);
 
         // The extras bundle is kept as the button's tag.
         Intent data = getIntent();
@@ -50,7 +50,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         if (data != null) {
             bundle = data.getExtras();
             if (bundle != null)
-                bt.setTag(bundle);
+                loginButton.setTag(bundle);
         }
 
 
@@ -79,7 +79,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         ss1.setSpan(new ForegroundColorSpan(color), indexs1[1], indexs1[1] + getString(R.string.wxlogin_str_yanzheng).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         lable2.setText(ss1);
 
-        bt.setOnClickListener(new LoginClickListener(bt));
+        loginButton.setOnClickListener(new LoginClickListener(loginButton));
 
     }
 
@@ -135,9 +135,9 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
      */
     @Override
     public void onClick(View v) {
-        Intent toChatsIntent = new Intent();
-        toChatsIntent.setClassName(this, MainActivity.class.getName());
-        startActivity(toChatsIntent);
+        Intent mainIntent = new Intent();
+        mainIntent.setClassName(this, MainActivity.class.getName());
+        startActivity(mainIntent);
         overridePendingTransition(R.anim.fade, R.anim.hold);
         ActivityCompat.finishAffinity(this);
     }
