@@ -39,21 +39,21 @@ class WxLoginChooseClickListener implements View.OnClickListener {
 			if (intent == null || intent.getExtras() == null
 					|| TextUtils.isEmpty(intent.getExtras()
 							.getString("enter_type"))) {
-				Intent intent2 = new Intent(activity,
+				Intent loginIntent = new Intent(activity,
 						WxLoginMainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("unionName", map.get("unionName").toString());
 				bundle.putString("WeChatNum", map.get("WeChatNum").toString());
-				intent2.putExtras(bundle);
-				activity.startActivity(intent2);
+				loginIntent.putExtras(bundle);
+				activity.startActivity(loginIntent);
 			} else {
-				Intent intent2 = new Intent();
-				intent2.setClassName(activity, WebViewActivity.class.getName());
+				Intent registerIntent = new Intent();
+				registerIntent.setClassName(activity, WebViewActivity.class.getName());
 				// uri_register is filled with the base URL, then the unionId.
-				intent2.putExtra("uri", activity.getString(
+				registerIntent.putExtra("uri", activity.getString(
 						R.string.uri_register, AppConfig.getBaseUrl(), map
 								.get("unionId").toString()));
-				activity.startActivity(intent2);
+				activity.startActivity(registerIntent);
 			}
 		}
 	}
