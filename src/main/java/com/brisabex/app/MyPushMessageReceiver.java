@@ -99,11 +99,11 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
      * Parses the message into a map and queues a request for imgUrl, handing url, startTime and
      * endTime to SplashImageCallback. A parse error leaves the map null, so nothing is queued.
      */
-    private void showBanner(Context context, String customContentString){
+    private void showBanner(Context context, String message){
     	       
         HashMap<String, Object> map = null;  
         try {  
-            map = (HashMap<String, Object>) com.d.a.g.a(customContentString);  
+            map = (HashMap<String, Object>) com.d.a.g.a(message);  
         } catch (com.d.a.b_2 e) {  
             e.printStackTrace();  
         }  
@@ -121,19 +121,19 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
     	long nowTime=date.getTime();
     	// Besides imgUrl, the values 480, 800 and ARGB_8888 go into the request, and the callback
     	// also holds this receiver and the context.
-    	com.android.volley.toolbox.ImageRequest imgRequst=new com.android.volley.toolbox.ImageRequest(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ARGB_8888,null);
-		RequestManager.getInstance(context).getRequestQueue().add(imgRequst);
+    	com.android.volley.toolbox.ImageRequest imageRequest=new com.android.volley.toolbox.ImageRequest(imgUrl,new SplashImageCallback(this,context, url,start,finish) , 480, 800, Bitmap.Config.ARGB_8888,null);
+		RequestManager.getInstance(context).getRequestQueue().add(imageRequest);
     }
     /**
-     * Filters by type, then routes the message. With the push setting on, typers pairs by index
+     * Filters by type, then routes the message. With the push setting on, types pair by index
      * with the checkboxes: "1" with settingCb0, "4" with settingCb1, "5" with settingCb2, "100"
      * with settingCb3Key. A type whose checkbox is off drops the message. Other or null types
      * always pass, and with the setting off nothing is filtered.
      */
-    private void handleTypedMessage(final Context context, String customContentString){
+    private void handleTypedMessage(final Context context, String message){
     	 HashMap<String, Object> map = null;  
          try {  
-             map = (HashMap<String, Object>) com.d.a.g.a(customContentString);  
+             map = (HashMap<String, Object>) com.d.a.g.a(message);  
          } catch (com.d.a.b_2 e) {  
              e.printStackTrace();  
          }  
@@ -147,9 +147,9 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
     	if(PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCbPushKey)){
     		boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
     				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
-    		String[] typers={"1","4","5","100"};    		
-        	for(int i=0;i<typers.length;i++){
-        		if(typers[i].equals(type)&&!(checks[i])){
+    		String[] types={"1","4","5","100"};    		
+        	for(int i=0;i<types.length;i++){
+        		if(types[i].equals(type)&&!(checks[i])){
         			return;
         		}
         	}
@@ -158,13 +158,13 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
 		// or a notification.
 		PrefUtils.putInt(context, "main_tab",2);
 
-    	final boolean flagForegroud=AppForegroundUtil.isAppInForeground(context);
-    	if(flagForegroud){
+    	final boolean inForeground=AppForegroundUtil.isAppInForeground(context);
+    	if(inForeground){
     		AppForegroundUtil.getTopActivityClassName(context);
     	}
     	// In the foreground the app is told by broadcast. Only in the background does a system
     	// notification appear.
-    	if(flagForegroud){
+    	if(inForeground){
     		Intent intent = new Intent("com.brisabex.xh.dopush");
             context.sendBroadcast(intent);
     	}else{
@@ -207,10 +207,10 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
         if (!TextUtils.isEmpty(customContentString)) {
         	boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
     				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
-    		String[] typers={"1","4","5","100"};
+    		String[] types={"1","4","5","100"};
         	
-        	for(int i=0;i<typers.length;i++){
-        		if(typers[i].equals("")&&checks[i]){
+        	for(int i=0;i<types.length;i++){
+        		if(types[i].equals("")&&checks[i]){
         			return;
         		}
         	}
