@@ -84,8 +84,8 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 			webView.reload();
 		} else if(resultCode == 121){
         	//通知H5端用户已开店
-	        String shushtring = getString(R.string.uri_setting_newshop, AppConfig.getBaseUrl(), PrefUtils.getString(this, "token"));
-			webView.loadUrl(shushtring);
+	        String newShopUrl = getString(R.string.uri_setting_newshop, AppConfig.getBaseUrl(), PrefUtils.getString(this, "token"));
+			webView.loadUrl(newShopUrl);
 		} else {
 			//获取分享登陆授权处理结果
 		    com.umeng.socialize.sso.y ssoHandler = com.umeng.socialize.controller.a_2.a("com.umeng.share")
