@@ -54,8 +54,8 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
         // page's address.
         String token = PrefUtils.getString2(this, Constants.SettingKeys.tokenKey);
 
-        String shopUrl = getString(R.string.uri_push_message, AppConfig.getBaseUrl(), token);
-        webView.loadUrl(shopUrl);
+        String messageUrl = getString(R.string.uri_push_message, AppConfig.getBaseUrl(), token);
+        webView.loadUrl(messageUrl);
     }
 
 
