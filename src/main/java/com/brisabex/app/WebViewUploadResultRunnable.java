@@ -16,8 +16,7 @@ class WebViewUploadResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A null or empty result counts as a failed upload.
-		boolean nonEmpty = TextUtils.isEmpty(result) ? false : true;
-		if (nonEmpty) {
+		if (!TextUtils.isEmpty(result)) {
 			Toast.makeText(task.activity, "上传成功", Toast.LENGTH_SHORT).show();
 			// The page is reloaded only after a successful upload.
 			task.activity.webView.reload();
