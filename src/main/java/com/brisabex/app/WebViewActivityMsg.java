@@ -103,13 +103,13 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
             } else {
 
                 if (requestCode == 1 || resultCode == 1) {
-                    String picUrl = intent == null ? null : intent.getStringExtra("output");
+                    String path = intent == null ? null : intent.getStringExtra("output");
                     // An upload failure is only printed, so the page's file chooser below still
                     // gets its value.
                     try {
-                        if (!TextUtils.isEmpty(picUrl)) {
+                        if (!TextUtils.isEmpty(path)) {
                             // 进入上传流程
-                            uploadFile(picUrl);
+                            uploadFile(path);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -149,12 +149,12 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
     /**
      * The runnable is given the dialog so the work on the thread pool can close it.
      */
-    protected void uploadFile(String url) {
+    protected void uploadFile(String path) {
         //提示上传图片
 
         ProgressDialog proDialog = DialogUtils.createHorizontalProgressDialog(this, R.string.alert_pro_ing);
         proDialog.show();
-        ThreadPoolUtils.execute(new WebViewMsgUploadRunnable(this, url, proDialog));
+        ThreadPoolUtils.execute(new WebViewMsgUploadRunnable(this, path, proDialog));
     }
 
 

@@ -10,19 +10,19 @@ import com.brisabex.xh.util.FtpUploader;
 class WebViewMsgUploadRunnable implements Runnable {
 
 	final WebViewActivityMsg activity;
-	final String text;
+	final String path;
 	final ProgressDialog dialog;
 
-	WebViewMsgUploadRunnable(WebViewActivityMsg activity, String text,
+	WebViewMsgUploadRunnable(WebViewActivityMsg activity, String path,
 			ProgressDialog dialog) {
 		this.activity = activity;
-		this.text = text;
+		this.path = path;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
-		String result = FtpUploader.uploadWithProgress(text, activity, dialog);
+		String result = FtpUploader.uploadWithProgress(path, activity, dialog);
 		// The result toast, reload and dismiss must run on the UI thread.
 		activity.runOnUiThread(new WebViewMsgUploadResultRunnable(this, result));
 	}

@@ -10,19 +10,19 @@ import com.brisabex.xh.util.FtpUploader;
 class WebViewUploadRunnable implements Runnable {
 
 	final WebViewActivity activity;
-	final String text;
+	final String path;
 	final ProgressDialog dialog;
 
-	WebViewUploadRunnable(WebViewActivity activity, String text,
+	WebViewUploadRunnable(WebViewActivity activity, String path,
 			ProgressDialog dialog) {
 		this.activity = activity;
-		this.text = text;
+		this.path = path;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
-		String result = FtpUploader.uploadWithProgress(text, activity, dialog);
+		String result = FtpUploader.uploadWithProgress(path, activity, dialog);
 		// The toast, reload and dismiss in the result runnable must run on the UI thread.
 		activity.runOnUiThread(new WebViewUploadResultRunnable(this, result));
 	}
