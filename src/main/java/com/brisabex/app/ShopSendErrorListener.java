@@ -15,21 +15,21 @@ import com.brisabex.xh.util.CustomToast;
 class ShopSendErrorListener implements Response.ErrorListener {
 
 	final ProgressDialog dialog;
-	final NewShop.ShopForm activity;
+	final NewShop.ShopForm form;
 	
-	ShopSendErrorListener(NewShop.ShopForm activity, ProgressDialog dialog) {
-		this.activity = activity;
+	ShopSendErrorListener(NewShop.ShopForm form, ProgressDialog dialog) {
+		this.form = form;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		if(!AppConfig.enabled){
-			CustomToast.makeResToast(activity.newShop,
+			CustomToast.makeResToast(form.newShop,
 					R.string.check_connection, Toast.LENGTH_SHORT).show();
 		}else{
-			CustomToast.makeTextToast(activity.newShop,
-					arg0.getMessage(), Toast.LENGTH_SHORT).show();
+			CustomToast.makeTextToast(form.newShop,
+					error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		// The dialog is closed after either toast.
 		dialog.dismiss();

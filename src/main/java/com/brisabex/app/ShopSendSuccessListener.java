@@ -20,29 +20,29 @@ import org.json.JSONObject;
 class ShopSendSuccessListener implements Response.Listener<JSONObject>{
 
 	final ProgressDialog dialog;
-	final NewShop.ShopForm activity;
+	final NewShop.ShopForm form;
 	
-	ShopSendSuccessListener(NewShop.ShopForm activity, ProgressDialog dialog) {
-		this.activity = activity;
+	ShopSendSuccessListener(NewShop.ShopForm form, ProgressDialog dialog) {
+		this.form = form;
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onResponse(JSONObject s) {
+	public void onResponse(JSONObject response) {
 		try {
 			// If ApiResponse throws here, the result code, finish and toast below are all skipped.
-			ApiResponse resp = new ApiResponse((HashMap) com.d.a.g.a(s.toString()));
-			activity.newShop.setResult(121);
-			activity.newShop.finish();
-			CustomToast.makeCustomToast(activity.newShop,
-					activity.newShop.getString(R.string.alert_send_shop_success),
+			ApiResponse resp = new ApiResponse((HashMap) com.d.a.g.a(response.toString()));
+			form.newShop.setResult(121);
+			form.newShop.finish();
+			CustomToast.makeCustomToast(form.newShop,
+					form.newShop.getString(R.string.alert_send_shop_success),
 					Toast.LENGTH_LONG).show();
 		} catch (com.d.a.b_2 e) {
 			e.printStackTrace();
 		} catch (ApiException e) {
-			e.handleError(activity.newShop);
+			e.handleError(form.newShop);
 		} catch (Exception e) {
-			ErrorToaster.showErrorToast(activity.newShop, e);
+			ErrorToaster.showErrorToast(form.newShop, e);
 		}finally{
 			// Runs on every path, so the progress dialog is always closed.
 			dialog.dismiss();
