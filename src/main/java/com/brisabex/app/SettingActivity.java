@@ -64,8 +64,8 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
 		SharedPreferences preferences = PrefUtils.getPrefs(this);
 		// Stored states are read only after savePushPreferences has set this flag once. Before
 		// that, the boxes keep their layout defaults.
-		boolean tags = preferences.getBoolean(Constants.SettingKeys.settingCbPushKey, false);
-		if(tags) {
+		boolean pushSettingsSaved = preferences.getBoolean(Constants.SettingKeys.settingCbPushKey, false);
+		if(pushSettingsSaved) {
 			pushBox0.setChecked(preferences.getBoolean("settingCb0", savedPushStates[0]));
 			pushBox1.setChecked(preferences.getBoolean("settingCb1", savedPushStates[1]));
 			pushBox2.setChecked(preferences.getBoolean("settingCb2", savedPushStates[2]));
