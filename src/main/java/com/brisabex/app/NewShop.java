@@ -241,22 +241,22 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 		
 		Intent imageIntent = new Intent(this, ImageGridActivity.class);
 		Bundle b = new Bundle();
-		Intent newIntent = null;
+		Intent cropIntent = null;
 		switch(v.getId()) {
 			case R.id.newshop_iv_logo:
 				// Recorded before the picker starts. Being static, it is shared by every instance
 				// of this activity.
 				selectedLogoId = R.id.newshop_iv_logo;
 				// Crop sizes are 172x172 for the logo and 720x400 for the background.
-				newIntent = ImageViewIntentFactory.createIntent(this, 172, 172);
+				cropIntent = ImageViewIntentFactory.createIntent(this, 172, 172);
 				break;
 			case R.id.newshop_iv_logo2:
 				selectedLogoId = R.id.newshop_iv_logo2;
-				newIntent = ImageViewIntentFactory.createIntent(this, 720, 400);
+				cropIntent = ImageViewIntentFactory.createIntent(this, 720, 400);
 				break;
 		}
 		
-		b.putParcelable("crop", newIntent);
+		b.putParcelable("crop", cropIntent);
 		imageIntent.putExtras(b);
 		// Request code 1 is one of the values onActivityResult accepts.
 		startActivityForResult(imageIntent, 1);
