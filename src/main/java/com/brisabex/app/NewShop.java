@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -49,7 +50,7 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_shop);		
 		((_Application)getApplication()).registerActivity(this);
@@ -189,11 +190,11 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 				        String type = getString(R.string.activity_title_newshop).equals(actionbarTitle) ? "1" : "2";
 				        
 				        //提交表单
-							ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setShop(type, nameEdit.getSeqString(), selectedTypeId, logoImage.getTag().toString(), backgroundImage.getTag().toString()),
+							ServerJsonRequest shopRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setShop(type, nameEdit.getSeqString(), selectedTypeId, logoImage.getTag().toString(), backgroundImage.getTag().toString()),
 									new ShopSendSuccessListener(this, proDialog),
 									new ShopSendErrorListener(this, proDialog));
-							loginRequest.setTag((Object) "tag");
-				            requestQueue.add(loginRequest);
+							shopRequest.setTag("tag");
+				            requestQueue.add(shopRequest);
 					}
 				}
 			}
@@ -240,22 +241,22 @@ public class NewShop extends android.support.v7.app.ActionBarActivity implements
 		
 		Intent imageIntent = new Intent(this, ImageGridActivity.class);
 		Bundle b = new Bundle();
-		Intent newIntent = null;
+		Intent cropIntent = null;
 		switch(v.getId()) {
 			case R.id.newshop_iv_logo:
 				// Recorded before the picker starts. Being static, it is shared by every instance
 				// of this activity.
 				selectedLogoId = R.id.newshop_iv_logo;
 				// Crop sizes are 172x172 for the logo and 720x400 for the background.
-				newIntent = ImageViewIntentFactory.createIntent(this, 172, 172);
+				cropIntent = ImageViewIntentFactory.createIntent(this, 172, 172);
 				break;
 			case R.id.newshop_iv_logo2:
 				selectedLogoId = R.id.newshop_iv_logo2;
-				newIntent = ImageViewIntentFactory.createIntent(this, 720, 400);
+				cropIntent = ImageViewIntentFactory.createIntent(this, 720, 400);
 				break;
 		}
 		
-		b.putParcelable("crop", newIntent);
+		b.putParcelable("crop", cropIntent);
 		imageIntent.putExtras(b);
 		// Request code 1 is one of the values onActivityResult accepts.
 		startActivityForResult(imageIntent, 1);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((_Application)getApplication()).registerActivity(this);
-		this.supportRequestWindowFeature(8);
+		this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 	    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.setting);
 		((_Application)getApplication()).registerActivity(this);
@@ -63,8 +64,8 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
 		SharedPreferences preferences = PrefUtils.getPrefs(this);
 		// Stored states are read only after savePushPreferences has set this flag once. Before
 		// that, the boxes keep their layout defaults.
-		boolean tags = preferences.getBoolean(Constants.SettingKeys.settingCbPushKey, false);
-		if(tags) {
+		boolean pushSettingsSaved = preferences.getBoolean(Constants.SettingKeys.settingCbPushKey, false);
+		if(pushSettingsSaved) {
 			pushBox0.setChecked(preferences.getBoolean("settingCb0", savedPushStates[0]));
 			pushBox1.setChecked(preferences.getBoolean("settingCb1", savedPushStates[1]));
 			pushBox2.setChecked(preferences.getBoolean("settingCb2", savedPushStates[2]));
@@ -157,11 +158,11 @@ public class SettingActivity extends android.support.v7.app.ActionBarActivity im
         proDialog.show();
         
         //提交推送设置
-			ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setPush(pushBox0.isChecked() ? 1 : 0, pushBox1.isChecked() ? 1 : 0, pushBox2.isChecked() ? 1 : 0, pushBox3.isChecked() ? 1 : 0),
+			ServerJsonRequest pushRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().setPush(pushBox0.isChecked() ? 1 : 0, pushBox1.isChecked() ? 1 : 0, pushBox2.isChecked() ? 1 : 0, pushBox3.isChecked() ? 1 : 0),
 					new SettingSuccessListener(this, proDialog),
 					new SettingErrorListener(this, proDialog));
-			loginRequest.setTag((Object) "tag");
-            requestQueue.add(loginRequest);
+			pushRequest.setTag("tag");
+            requestQueue.add(pushRequest);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         actionBar.setDisplayShowHomeEnabled(false);
         setContentView(R.layout.wxlogin);
 
-        Button bt = (Button) findViewById(R.id.wxlogin_btn_login);
+        Button loginButton = (Button) findViewById(R.id.wxlogin_btn_login);
 
         // The extras bundle is kept as the button's tag.
         Intent data = getIntent();
@@ -50,7 +50,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         if (data != null) {
             bundle = data.getExtras();
             if (bundle != null)
-                bt.setTag(bundle);
+                loginButton.setTag(bundle);
         }
 
 
@@ -79,7 +79,7 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         ss1.setSpan(new ForegroundColorSpan(color), indexs1[1], indexs1[1] + getString(R.string.wxlogin_str_yanzheng).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         lable2.setText(ss1);
 
-        bt.setOnClickListener(new LoginClickListener(bt));
+        loginButton.setOnClickListener(new LoginClickListener(loginButton));
 
     }
 
@@ -98,22 +98,21 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
             if (editText.isTextEmpty()) {
                 shakeView(editText);
             } else {
-                com.android.volley.RequestQueue rq = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
+                com.android.volley.RequestQueue requestQueue = RequestManager.getInstance(WxLoginMainActivity.this).getRequestQueue();
                 final ProgressDialog dialog = DialogUtils.createProgressDialog(WxLoginMainActivity.this, R.string.login_dialog_str);
                 // Back can cancel the dialog but a touch outside cannot. Cancelling hands the
                 // queue to WxLoginCancelListener.
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setOnCancelListener(new WxLoginCancelListener(this, rq));
+                dialog.setOnCancelListener(new WxLoginCancelListener(this, requestQueue));
                 dialog.show();
-                EduServiceImp service_ = EduServiceImp.getInstanceService();
-                ServerJsonRequest gsonRequest = new ServerJsonRequest(service_.wxLogin(editText.getSeqString(), AppConfig.getAppId(), DeviceInfoUtil.getDeviceInfo(WxLoginMainActivity.this)),
+                ServerJsonRequest loginRequest = new ServerJsonRequest(EduServiceImp.getInstanceService().wxLogin(editText.getSeqString(), AppConfig.getAppId(), DeviceInfoUtil.getDeviceInfo(WxLoginMainActivity.this)),
                         new WxLoginSuccessListener(this, v, dialog),
                         new WxLoginErrorListener(this, dialog));
                 // "tag" is the same string that MediaCancelListener and SendMediaCallback pass to
                 // their queue.
-                gsonRequest.setTag((Object) "tag");
-                rq.add(gsonRequest);
+                loginRequest.setTag("tag");
+                requestQueue.add(loginRequest);
             }
 
         }
@@ -136,9 +135,9 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
      */
     @Override
     public void onClick(View v) {
-        Intent toChatsIntent = new Intent();
-        toChatsIntent.setClassName(this, MainActivity.class.getName());
-        startActivity(toChatsIntent);
+        Intent mainIntent = new Intent();
+        mainIntent.setClassName(this, MainActivity.class.getName());
+        startActivity(mainIntent);
         overridePendingTransition(R.anim.fade, R.anim.hold);
         ActivityCompat.finishAffinity(this);
     }
