@@ -12,8 +12,8 @@ class GoodsDiscussPriceListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // Fills both fields with display strings. The price and stock watchers skip parsing
-            // while the box is checked, so this text is never parsed.
+            // Fills both fields with display strings. The old and new price watchers skip
+            // parsing while the box is checked, so this text is never parsed.
             parent.oldPriceInput
                     .setText(parent.goods
                             .getString(R.string.discuss_price_));

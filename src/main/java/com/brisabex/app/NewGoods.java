@@ -83,8 +83,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		private View.OnClickListener focusClickListener = new GoodsFocusClickListener(
 				this);
 
-		protected TextWatcher oldPriceWatcher = new GoodsPriceWatcher(this);
-		protected TextWatcher newPriceWatcher = new GoodsStockWatcher(this);
+		protected TextWatcher oldPriceWatcher = new GoodsOldPriceWatcher(this);
+		protected TextWatcher newPriceWatcher = new GoodsNewPriceWatcher(this);
 		protected CompoundButton.OnCheckedChangeListener talkCheckListener = new GoodsDiscussPriceListener(
 				this);
 		protected View.OnFocusChangeListener focusChangeListener = new GoodsInputFocusListener(

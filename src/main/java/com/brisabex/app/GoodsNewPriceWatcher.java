@@ -9,13 +9,13 @@ import android.widget.Toast;
 import com.brisabex.xh.util.CustomToast;
 
 /**
- * While discussed price is unchecked, price must be entered before stock, and stock must stay
- * below price.
+ * While discussed price is unchecked, the old price must be entered before the new price, and the
+ * new price must stay below the old price.
  */
-class GoodsStockWatcher implements TextWatcher {
+class GoodsNewPriceWatcher implements TextWatcher {
     final NewGoods.GoodsFormHolder parent;
 
-    GoodsStockWatcher(NewGoods.GoodsFormHolder parent) {
+    GoodsNewPriceWatcher(NewGoods.GoodsFormHolder parent) {
 		super();
 		this.parent = parent;
 	}
@@ -31,23 +31,23 @@ class GoodsStockWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String price = parent.oldPriceInput
+        String oldPrice = parent.oldPriceInput
                 .getSeqString();
-        String stock = parent.newPriceInput
+        String newPrice = parent.newPriceInput
                 .getSeqString();
         if (!parent.talkCheckBox.isChecked()) {
             if (parent.oldPriceInput
                     .isTextEmpty()) {
-                //价格不能为空，先输入价格
-                //判断是否获得焦点，是则提示；然后设置价格输入框获得焦点并显示弹出键盘
+                //原价不能为空，先输入原价
+                //判断是否获得焦点，是则提示；然后设置原价输入框获得焦点并显示弹出键盘
                 if (parent.newPriceInput
                         .hasFocus()) {
-                    // Toasts only while the user is in the stock field, so stock text cleared from
-                    // elsewhere stays silent.
+                    // Toasts only while the user is in the new price field, so new price text
+                    // cleared from elsewhere stays silent.
                     CustomToast.makeMessageToast(parent.goods, parent.goods
                             .getString(R.string.alert_input4_str_2), Toast.LENGTH_SHORT).show();
                 }
-                // Focus moves to price even when stock already has text.
+                // Focus moves to the old price even when the new price already has text.
                 parent.oldPriceInput.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) parent.goods
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -56,31 +56,31 @@ class GoodsStockWatcher implements TextWatcher {
 
             } else {
 					/*
-					 * 库存的现有值必须小于价格
+					 * 现价的现有值必须小于原价
 					 */
                 if (!parent.newPriceInput.isTextEmpty()) {
                     // A partial number such as "." in either field is left as typed until it parses.
-                    double priceDbl, stockDbl;
+                    double oldPriceValue, newPriceValue;
                     try {
-                        priceDbl = Double.valueOf(price);
-                        stockDbl = Double.valueOf(stock);
+                        oldPriceValue = Double.valueOf(oldPrice);
+                        newPriceValue = Double.valueOf(newPrice);
                     } catch (NumberFormatException e) {
                         return;
                     }
 
-                    if (stockDbl >= priceDbl) {
+                    if (newPriceValue >= oldPriceValue) {
                         //判断是否获得焦点，是则提示；然后移除多余文字
                         if (parent.newPriceInput
                                 .hasFocus()) {
                             CustomToast.makeMessageToast(parent.goods, parent.goods
                                     .getString(R.string.alert_input4_str), Toast.LENGTH_SHORT).show();
                         }
-                        if (stock.length() >= 1) {
-                            // Removes the last character, so price 5 with stock 12 becomes 1. The
+                        if (newPrice.length() >= 1) {
+                            // Removes the last character, so old 5 with new 12 becomes 1. The
                             // cursor is then placed after the shortened text so typing continues
                             // at the end.
-                            parent.newPriceInput.setText(stock
-                                    .substring(0, stock.length() - 1));
+                            parent.newPriceInput.setText(newPrice
+                                    .substring(0, newPrice.length() - 1));
                             //需要移动光标值末尾
                             parent.newPriceInput
                                     .setSelection(parent.newPriceInput

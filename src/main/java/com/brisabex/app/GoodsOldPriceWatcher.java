@@ -4,12 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps stock below price whenever the price changes, unless discussed price is checked.
+ * Keeps the new price below the old price whenever the old price changes, unless discussed price
+ * is checked.
  */
-class GoodsPriceWatcher implements TextWatcher {
+class GoodsOldPriceWatcher implements TextWatcher {
     final NewGoods.GoodsFormHolder parent;
 
-    GoodsPriceWatcher(NewGoods.GoodsFormHolder parent) {
+    GoodsOldPriceWatcher(NewGoods.GoodsFormHolder parent) {
 		super();
 		this.parent = parent;
 	}
@@ -28,32 +29,33 @@ class GoodsPriceWatcher implements TextWatcher {
         if (!parent.talkCheckBox.isChecked()) {
             if (parent.oldPriceInput
                     .isTextEmpty()) {
-                // Clearing the price clears the stock as well.
+                // Clearing the old price clears the new price as well.
                 parent.newPriceInput.setText("");
             } else {
-                String price = parent.oldPriceInput
+                String oldPrice = parent.oldPriceInput
                         .getSeqString();
-                String stock = parent.newPriceInput
+                String newPrice = parent.newPriceInput
                         .getSeqString();
 					/*
-					 * 价格变动，控制库存输入
-					 * 库存的现有值必须小于价格
+					 * 原价变动，控制现价输入
+					 * 现价的现有值必须小于原价
 					 */
                 if (!parent.newPriceInput.isTextEmpty()) {
                     // Both fields are parsed as doubles. A partial number such as "." is left as
                     // typed until it parses.
-                    double priceDbl, stockDbl;
+                    double oldPriceValue, newPriceValue;
                     try {
-                        priceDbl = Double.valueOf(price);
-                        stockDbl = Double.valueOf(stock);
+                        oldPriceValue = Double.valueOf(oldPrice);
+                        newPriceValue = Double.valueOf(newPrice);
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    // Drops only one trailing character per change. Price 5 with stock 12 becomes
-                    // 1, but stock 50 becomes 5, which is still not below the price.
-                    if (stockDbl >= priceDbl && stock.length() >= 1) {
-                        parent.newPriceInput.setText(stock
-                                .substring(0, stock.length() - 1));
+                    // Drops only one trailing character per change. Old price 5 with new price 12
+                    // becomes 1, but new price 50 becomes 5, which is still not below the old
+                    // price.
+                    if (newPriceValue >= oldPriceValue && newPrice.length() >= 1) {
+                        parent.newPriceInput.setText(newPrice
+                                .substring(0, newPrice.length() - 1));
 
                     }
                 }
