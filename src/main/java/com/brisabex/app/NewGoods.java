@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -258,7 +259,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		supportRequestWindowFeature(8);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_goods);
 		((_Application) getApplication()).registerActivity(this);
@@ -354,9 +355,9 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (goodsId != null) {
-			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_del_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_del_str)), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		} else {
-			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_str)), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

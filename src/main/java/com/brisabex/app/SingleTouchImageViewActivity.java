@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.supportRequestWindowFeature(8);
+        this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         actionBar = this.getSupportActionBar();
         
         setContentView(R.layout.activity_single_touchimageview);
@@ -128,7 +129,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add("使用"), 2);
+		android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add("使用"), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return true;
 	}
 	
