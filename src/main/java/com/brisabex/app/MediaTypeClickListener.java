@@ -2,8 +2,6 @@ package com.brisabex.app;
 
 import android.content.DialogInterface;
 
-import java.util.HashMap;
-
 class MediaTypeClickListener implements DialogInterface.OnClickListener {
 
 	final MediaEditTextActivity activity;
@@ -14,7 +12,7 @@ class MediaTypeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes mediaList directly, so the dialog items must follow mediaList order. The
 		// name is shown, and the id becomes the tag sent with the media.
-		activity.mediaTypeView.setText(((HashMap) activity.mediaList.get(which)).get("name").toString());
-		activity.mediaTypeView.setTag(((HashMap) activity.mediaList.get(which)).get("id").toString());
+		activity.mediaTypeView.setText(activity.mediaList.get(which).get("name").toString());
+		activity.mediaTypeView.setTag(activity.mediaList.get(which).get("id").toString());
 	}
 }

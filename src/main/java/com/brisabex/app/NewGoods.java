@@ -184,7 +184,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 				ServerJsonRequest submitRequest = new ServerJsonRequest(
 						jsonObject, new GoodsSubmitCallback(this, proDialog),
 						new GoodsSubmitErrorCallback(this, proDialog));
-				submitRequest.setTag((Object)"tag");
+				submitRequest.setTag("tag");
 				
 				goodsRequestQueue.add(submitRequest);
 			}
