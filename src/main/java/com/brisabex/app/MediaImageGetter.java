@@ -10,16 +10,16 @@ import com.brisabex.xh.util.ImageUtils;
 class MediaImageGetter implements Html.ImageGetter {
 
 	final MediaEditTextActivity activity;
-	final String url;
+	final String filePath;
 
-	MediaImageGetter(MediaEditTextActivity activity, String url) {
+	MediaImageGetter(MediaEditTextActivity activity, String filePath) {
 		this.activity = activity;
-		this.url = url;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public Drawable getDrawable(String source) {
-        Bitmap bitmap = ImageUtils.decodeSampledFileLoose(url, 628, 348);
+        Bitmap bitmap = ImageUtils.decodeSampledFileLoose(filePath, 628, 348);
 		Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
 		// Html draws nothing for a drawable without bounds, so the bitmap's own size is used.
 		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

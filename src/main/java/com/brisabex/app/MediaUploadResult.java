@@ -8,22 +8,22 @@ import android.widget.Toast;
  */
 class MediaUploadResult implements Runnable {
     final MediaUploadTask task;
-    final String path;
+    final String url;
 
-    MediaUploadResult(MediaUploadTask task, String path) {
+    MediaUploadResult(MediaUploadTask task, String url) {
         this.task = task;
-        this.path = path;
+        this.url = url;
     }
 
     private boolean isValidUrl() {
-        return !TextUtils.isEmpty(path);
+        return !TextUtils.isEmpty(url);
     }
 
     @Override
     public void run() {
         if (isValidUrl()) {
             Toast.makeText(task.activity, "上传成功", Toast.LENGTH_SHORT).show();
-            task.activity.onMediaUploadSuccess(task.filePath, path);
+            task.activity.onMediaUploadSuccess(task.filePath, url);
         } else {
             Toast.makeText(task.activity, "上传失败", Toast.LENGTH_SHORT).show();
         }

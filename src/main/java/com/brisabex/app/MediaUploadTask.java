@@ -22,7 +22,7 @@ class MediaUploadTask implements Runnable {
     @Override
     public void run() {
         // MediaUploadResult treats a null or empty path as a failed upload.
-        String path = FtpUploader.uploadWithProgress(filePath, activity, progressDialog);
-		activity.runOnUiThread(new MediaUploadResult(this, path));
+        String url = FtpUploader.uploadWithProgress(filePath, activity, progressDialog);
+		activity.runOnUiThread(new MediaUploadResult(this, url));
     }
 }
