@@ -29,15 +29,15 @@ class SendMediaCallback implements com.android.volley.Response.Listener<JSONObje
 	}
 
 	@Override
-	public void onResponse(JSONObject s) {
+	public void onResponse(JSONObject jsonObject) {
 		try {
 			// Re-enabled before the reply is read, so a failed reply still allows a retry.
 			menuItem.setEnabled(true);
 			requestQueue.cancelAll("tag");
 			requestQueue.start();
 			@SuppressWarnings("unchecked")
-			ApiResponse response = new ApiResponse((HashMap<String, Object>) com.d.a.g.a(s.toString()));
-			LogUtil.log("EduServiceImp1;\n", s.toString());
+			ApiResponse response = new ApiResponse((HashMap<String, Object>) com.d.a.g.a(jsonObject.toString()));
+			LogUtil.log("EduServiceImp1;\n", jsonObject.toString());
 
             CustomToast.makeCustomToast(activity, activity.getString(R.string.alert_send_shop_success), Toast.LENGTH_LONG).show();
 			// Result 101 makes WebViewActivityMsg reload its page.
