@@ -17,14 +17,14 @@ class GoodsVideoUploadTask implements Runnable {
     final String path;
     final NewGoods goods;
     final ProgressDialog progressDialog;
-    String photoUrl;
+    String thumbnailPath;
 
     GoodsVideoUploadTask(NewGoods goods, String path, ProgressDialog progressDialog) {
         this.goods = goods;
         this.path = path;
         this.progressDialog = progressDialog;
         // Stays null when no thumbnail can be made or saving it fails.
-        photoUrl = null;
+        thumbnailPath = null;
     }
 
     @Override
@@ -34,13 +34,13 @@ class GoodsVideoUploadTask implements Runnable {
                 MediaStore.Video.Thumbnails.MINI_KIND);
         if (ThumBitmap != null) {
             try {
-                photoUrl = ImageUtils.saveBitmap(goods, ThumBitmap);
+                thumbnailPath = ImageUtils.saveBitmap(goods, ThumBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        // Runs even when photoUrl is still null. Only the video URL decides success later.
-        String photo = FtpUploader.uploadWithProgress(photoUrl, goods, progressDialog);
-        goods.runOnUiThread(new GoodsVideoUploadResult(this, url,photo));
+        // Runs even when thumbnailPath is still null. Only the video URL decides success later.
+        String photoUrl = FtpUploader.uploadWithProgress(thumbnailPath, goods, progressDialog);
+        goods.runOnUiThread(new GoodsVideoUploadResult(this, url,photoUrl));
     }
 }
