@@ -32,7 +32,7 @@ class SendMediaTask implements Runnable {
 			});
 			// The type id comes from mediaTypeView's tag, so a type must have been picked. The
 			// content is sent as HTML.
-			ApiResponse response = EduServiceImp.getInstanceService().setMedia(activity.seqEditText.getSeqString(), activity.mediaTypeView.getTag().toString(),
+			ApiResponse response = EduServiceImp.getInstanceService().setMedia(activity.titleEditText.getSeqString(), activity.mediaTypeView.getTag().toString(),
                     Html.toHtml(activity.contentEditText.getText()),"");
 			response.notifyObserver(activity, new SendMediaObserver(this, response));
 		} catch (final ApiException e) {

@@ -47,7 +47,7 @@ public class MediaEditTextTest extends AppTestBase {
 
 	@Test
 	public void articleWithPickedTypeIsPosted() throws Exception {
-		screen.seqEditText.setText("Title");
+		screen.titleEditText.setText("Title");
 		screen.mediaTypeView.performClick();
 		waitUntil(() -> screen.mediaList != null);
 		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,7 @@ public class MediaEditTextTest extends AppTestBase {
 	@Test
 	public void refusedSendShowsMessageAndItemComesBack() throws Exception {
 		AppConfig.token = "expired";
-		screen.seqEditText.setText("Title");
+		screen.titleEditText.setText("Title");
 		screen.mediaTypeView.setTag("1");
 		screen.contentEditText.setText("Hello");
 		MenuItem send = sendItem();
@@ -109,7 +109,7 @@ public class MediaEditTextTest extends AppTestBase {
 
 	@Test
 	public void leavingWithUnsentContentAsksFirst() {
-		screen.seqEditText.setText("Title");
+		screen.titleEditText.setText("Title");
 		screen.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("文章尚未发布，确定退出吗？", shadowOf(ask).getMessage().toString());
