@@ -309,7 +309,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		imageGridView.setOnItemClickListener(new GoodsItemClickListener(this));
 		imageGridView.setAdapter(imageAdapter);
 		videoGridView.setAdapter(videoAdapter);
-		videoGridView.setOnItemClickListener(new GoodsFooterClickListener(this));
+		videoGridView.setOnItemClickListener(new GoodsVideoItemClickListener(this));
 		sendButton = (Button) findViewById(R.id.newgoods_send);
 		sendButton.setOnClickListener(new GoodsFormHolder(sendButton));
 

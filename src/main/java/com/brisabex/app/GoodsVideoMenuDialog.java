@@ -10,11 +10,11 @@ import com.callevia.app.mymodule.mediarecorder.mediarecorder.MainActivity3;
 /**
  * Popup for an occupied video slot, either resetting it or recording again.
  */
-class GoodsFooterPopupDialog extends VideoPopupWindow {
-    final GoodsFooterClickListener listener;
+class GoodsVideoMenuDialog extends VideoPopupWindow {
+    final GoodsVideoItemClickListener listener;
     final int position;
 
-    GoodsFooterPopupDialog(GoodsFooterClickListener listener, Context context, int position) {
+    GoodsVideoMenuDialog(GoodsVideoItemClickListener listener, Context context, int position) {
         super(context);
         this.listener = listener;
         this.position = position;
