@@ -13,7 +13,7 @@ class PhotoConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		callback.activity.outputUri = Uri.fromFile(callback.photoFile);
 		// Hands the file to the activity's own result handler as request 3002 with RESULT_OK and
 		// no data.

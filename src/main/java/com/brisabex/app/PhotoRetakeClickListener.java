@@ -11,7 +11,7 @@ class PhotoRetakeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Deletes the discarded shot, restores the capture button and restarts the preview stopped
 		// in onPictureTaken.
 		callback.photoFile.delete();
