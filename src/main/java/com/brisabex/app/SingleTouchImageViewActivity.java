@@ -71,7 +71,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     	int cropHeight = (int) (screenWidth / ((float)outputWidth / (float)outputHeight));
     	// Centres the box below the bars. Screen 1280, bars 160 and box 400 give (1280 - 160 -
     	// 400) / 2 = 360.
-    	topMargin = (dm.heightPixels - getStatusBarHeight() - cropHeight) / 2;
+    	topMargin = (dm.heightPixels - getTopBarsHeight() - cropHeight) / 2;
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, cropHeight);
     	params.setMargins(0, topMargin, 0, 0);
     	rl.setLayoutParams(params);
@@ -99,7 +99,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     /**
      * 获取状态栏和ActionBar总高度
      */
-    private int getStatusBarHeight() {
+    private int getTopBarsHeight() {
        Rect frame = new Rect();
        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
        return frame.top + actionBar.getHeight();
