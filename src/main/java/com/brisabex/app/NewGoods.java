@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -83,8 +84,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		private View.OnClickListener focusClickListener = new GoodsFocusClickListener(
 				this);
 
-		protected TextWatcher oldPriceWatcher = new GoodsPriceWatcher(this);
-		protected TextWatcher newPriceWatcher = new GoodsStockWatcher(this);
+		protected TextWatcher oldPriceWatcher = new GoodsOldPriceWatcher(this);
+		protected TextWatcher newPriceWatcher = new GoodsNewPriceWatcher(this);
 		protected CompoundButton.OnCheckedChangeListener talkCheckListener = new GoodsDiscussPriceListener(
 				this);
 		protected View.OnFocusChangeListener focusChangeListener = new GoodsInputFocusListener(
@@ -183,7 +184,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 				ServerJsonRequest submitRequest = new ServerJsonRequest(
 						jsonObject, new GoodsSubmitCallback(this, proDialog),
 						new GoodsSubmitErrorCallback(this, proDialog));
-				submitRequest.setTag((Object)"tag");
+				submitRequest.setTag("tag");
 				
 				goodsRequestQueue.add(submitRequest);
 			}
@@ -258,7 +259,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		supportRequestWindowFeature(8);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.new_goods);
 		((_Application) getApplication()).registerActivity(this);
@@ -308,7 +309,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		imageGridView.setOnItemClickListener(new GoodsItemClickListener(this));
 		imageGridView.setAdapter(imageAdapter);
 		videoGridView.setAdapter(videoAdapter);
-		videoGridView.setOnItemClickListener(new GoodsFooterClickListener(this));
+		videoGridView.setOnItemClickListener(new GoodsVideoItemClickListener(this));
 		sendButton = (Button) findViewById(R.id.newgoods_send);
 		sendButton.setOnClickListener(new GoodsFormHolder(sendButton));
 
@@ -354,9 +355,9 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (goodsId != null) {
-			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_del_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_del_str)), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		} else {
-			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_str)), 2);
+			android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(getString(R.string.newgoods_send_str)), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

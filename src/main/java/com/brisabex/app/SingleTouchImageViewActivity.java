@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.supportRequestWindowFeature(8);
+        this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         actionBar = this.getSupportActionBar();
         
         setContentView(R.layout.activity_single_touchimageview);
@@ -70,7 +71,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     	int cropHeight = (int) (screenWidth / ((float)outputWidth / (float)outputHeight));
     	// Centres the box below the bars. Screen 1280, bars 160 and box 400 give (1280 - 160 -
     	// 400) / 2 = 360.
-    	topMargin = (dm.heightPixels - getStatusBarHeight() - cropHeight) / 2;
+    	topMargin = (dm.heightPixels - getTopBarsHeight() - cropHeight) / 2;
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, cropHeight);
     	params.setMargins(0, topMargin, 0, 0);
     	rl.setLayoutParams(params);
@@ -98,7 +99,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     /**
      * 获取状态栏和ActionBar总高度
      */
-    private int getStatusBarHeight() {
+    private int getTopBarsHeight() {
        Rect frame = new Rect();
        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
        return frame.top + actionBar.getHeight();
@@ -128,7 +129,7 @@ public class SingleTouchImageViewActivity extends android.support.v7.app.ActionB
     
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add("使用"), 2);
+		android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add("使用"), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return true;
 	}
 	
