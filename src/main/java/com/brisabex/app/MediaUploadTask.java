@@ -21,7 +21,7 @@ class MediaUploadTask implements Runnable {
 
     @Override
     public void run() {
-        // MediaUploadResult treats a null or empty path as a failed upload.
+        // MediaUploadResult treats a null or empty url as a failed upload.
         String url = FtpUploader.uploadWithProgress(filePath, activity, progressDialog);
 		activity.runOnUiThread(new MediaUploadResult(this, url));
     }
