@@ -144,7 +144,7 @@ public class ApiException extends RuntimeException {
 		ServerJsonRequest serverJsonRequest = new ServerJsonRequest(requestMap,
 				new LoginSuccessListener(this, context, password, dialog, progressDialog),
 				new LoginErrorListener(this,context, progressDialog));
-		serverJsonRequest.setTag((Object) "tag");
+		serverJsonRequest.setTag("tag");
 		requestQueue.add(serverJsonRequest);
 	}
 

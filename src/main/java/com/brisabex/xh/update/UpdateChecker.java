@@ -34,7 +34,7 @@ public class UpdateChecker implements Runnable {
 	public void run() {
 		if(!silent||!isCheckedRecently()){
 			try {
-				HashMap map = (HashMap) EduServiceImp.getInstanceService().update(String.valueOf(DeviceInfoUtil.getVersionCode(activity))).getResultMap();
+				HashMap map = EduServiceImp.getInstanceService().update(String.valueOf(DeviceInfoUtil.getVersionCode(activity))).getResultMap();
 				
 				showUpdateDialog(map.get("uri").toString(),map.get("versionInfo").toString());
 				
