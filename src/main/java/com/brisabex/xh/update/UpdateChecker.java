@@ -25,9 +25,9 @@ public class UpdateChecker implements Runnable {
 		this.activity = act;
 	}
 	
-	public UpdateChecker(Activity act, boolean s){
+	public UpdateChecker(Activity act, boolean silent){
 		this.activity = act;
-		this.silent = s;
+		this.silent = silent;
 	}
 
 	@Override
@@ -51,9 +51,9 @@ public class UpdateChecker implements Runnable {
 	
 	private boolean isCheckedRecently(){
 		long start = PrefUtils.getLong2(activity, Constants.AppConstants.updateTimeKey);
-		long triggerAtMillis = System.currentTimeMillis()-start;
-		LogUtil.log(UpdateChecker.class,"start:"+start+",triggerAtMillis:"+triggerAtMillis);
-		if(start!=0&&triggerAtMillis<intervalHours*60*60*1000){
+		long elapsedMillis = System.currentTimeMillis()-start;
+		LogUtil.log(UpdateChecker.class,"start:"+start+",triggerAtMillis:"+elapsedMillis);
+		if(start!=0&&elapsedMillis<intervalHours*60*60*1000){
 			return true;
 		}
 		return false;
