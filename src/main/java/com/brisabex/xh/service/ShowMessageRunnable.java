@@ -13,7 +13,6 @@ import android.widget.Toast;
   final Activity activity;
   public void run()
   {
-   String example = exception.detail;
-   Toast.makeText(activity, example, Toast.LENGTH_LONG).show();
+   Toast.makeText(activity, exception.detail, Toast.LENGTH_LONG).show();
   }
  }
