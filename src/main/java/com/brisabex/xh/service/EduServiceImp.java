@@ -43,8 +43,7 @@ public class EduServiceImp implements EduService {
             LogUtil.log("EduServiceImp", String.valueOf(requestMap.get(type)));
             requestArgs.clear();
             requestMap.clear();
-            JSONObject jo = new JSONObject(requestString);
-            return jo;
+            return new JSONObject(requestString);
         } catch (com.d.a.b_2 libraryException) {
             libraryException.printStackTrace();
         } catch (JSONException e) {
