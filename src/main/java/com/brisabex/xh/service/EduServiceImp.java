@@ -73,7 +73,7 @@ public class EduServiceImp implements EduService {
         }
     };
 
-    protected static final ApiRequester jsonUil = new ApiRequester();
+    protected static final ApiRequester apiRequester = new ApiRequester();
 
     @Override
     public JSONObject login(Object phone, Object passwd, Object unionId, Object deviceInfo) {
@@ -120,13 +120,13 @@ public class EduServiceImp implements EduService {
         requestArgs.put("title", title);
         requestArgs.put("type", type);
         requestArgs.put("content", content);
-        return jsonUil.request(requestArgs);
+        return apiRequester.request(requestArgs);
     }
 
     @Override
     public ApiResponse update(Object versionCode) {
         requestArgs.put("versionCode", versionCode);
-        return jsonUil.request(requestArgs);
+        return apiRequester.request(requestArgs);
     }
 
     @Override
