@@ -43,9 +43,9 @@ public class ApiRequester {
 	public ApiResponse request(Map args)
 	{
 		String requestString = encodeRequest(args);
-		Object obj = postRequest(requestString);
-		LogUtil.log(ApiRequester.class,"responseObj:"+obj+"\n");
-		return new ApiResponse((HashMap<String, Object>) obj);
+		Object response = postRequest(requestString);
+		LogUtil.log(ApiRequester.class,"responseObj:"+response+"\n");
+		return new ApiResponse((HashMap<String, Object>) response);
 	}
 
 	/*
