@@ -66,7 +66,7 @@ public class DownApk extends IntentService {
             URL url = new URL(AppConfig.apkDownloadUrl);
             URLConnection conn = url.openConnection();
             int filesize = conn.getContentLength();// 根据响应获取文件大小
-            InputStream selector = url.openStream();
+            InputStream input = url.openStream();
             OutputStream output = null;
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
@@ -82,7 +82,7 @@ public class DownApk extends IntentService {
             t.schedule(new ProgressTimerTask(this), 0, 1500);
             try {
                 for (;;) {
-                    int bytes = selector.read(buffer);
+                    int bytes = input.read(buffer);
                     if (bytes == -1) {
                         break;
                     }
@@ -92,7 +92,7 @@ public class DownApk extends IntentService {
             } finally {
                 t.cancel();
                 output.close();
-                selector.close();
+                input.close();
             }
             AppConfig.apkDownloadUrl = null;
             progressBar.setProgress(filesize);
