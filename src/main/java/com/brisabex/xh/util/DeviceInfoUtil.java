@@ -11,11 +11,11 @@ public class DeviceInfoUtil {
 
 	public static int getVersionCode(Context ctx) {
 
-		return getPackageInfo2(ctx).versionCode;
+		return getPackageInfo(ctx).versionCode;
 	}
 	public static String getVersionName(Context ctx) {
 		
-		return getPackageInfo2(ctx).versionName;
+		return getPackageInfo(ctx).versionName;
 	}
 	
 	
@@ -35,7 +35,7 @@ public class DeviceInfoUtil {
 		return tm.getDeviceId();
 	}
 	
-	private static PackageInfo getPackageInfo2(Context ctx) {
+	private static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = ctx.getPackageManager();
