@@ -39,18 +39,18 @@ public class NotificationHelper {
 		// setClass replaces the component set just above, so a tap always opens AppEnterActivity.
 		actionIntent.setClass(context, AppEnterActivity.class);
 		PendingIntent ensureServiceStartedIntent = PendingIntent.getActivity(
-				context, 0, actionIntent, 0x08000000);
+				context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// notificationId only goes into the builder. Posting always uses TAG with id 0, so each
 		// notification replaces the previous one, and cancelNotification removes it.
 		postNotification(
 				context,
 				new NotificationCompat.Builder(context)
-				.setDefaults(0xFFFFFFFF)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setSmallIcon(R.drawable.icon)
 				.setContentTitle(title)
 				.setContentText(dummyBodyText)
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setLargeIcon(picture)
 				.setTicker(title)
 				.setNumber(notificationId)
