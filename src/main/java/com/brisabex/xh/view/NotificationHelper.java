@@ -38,7 +38,7 @@ public class NotificationHelper {
 		actionIntent.setClassName(context, context.getClass().getName());
 		// setClass replaces the component set just above, so a tap always opens AppEnterActivity.
 		actionIntent.setClass(context, AppEnterActivity.class);
-		PendingIntent ensureServiceStartedIntent = PendingIntent.getActivity(
+		PendingIntent contentIntent = PendingIntent.getActivity(
 				context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// notificationId only goes into the builder. Posting always uses TAG with id 0, so each
@@ -54,7 +54,7 @@ public class NotificationHelper {
 				.setLargeIcon(picture)
 				.setTicker(title)
 				.setNumber(notificationId)
-				.setContentIntent(ensureServiceStartedIntent)
+				.setContentIntent(contentIntent)
 				.setStyle(
 						new NotificationCompat.BigTextStyle()
 								.bigText(dummyBodyText)
