@@ -26,11 +26,11 @@ public class SplashDialog extends Dialog {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.setCancelable(false);
         //判断当前时间是否在闪屏广告时间段以内的时间内
-        boolean isat = isWithinSplashTime(context);
+        boolean withinSplashTime = isWithinSplashTime(context);
 
         // The dialog shows itself from the constructor only inside the splash window. Outside it,
         // the dialog is never shown.
-        if (isat) {
+        if (withinSplashTime) {
             PrefUtils.putBoolean(context, "splash", false);
             imageView.setImageBitmap(BitmapFactory.decodeFile(PrefUtils.getString2(context, "imgUrl")));
             setContentView(imageView);
