@@ -43,8 +43,7 @@ public class SplashDialog extends Dialog {
      * that has one.
      */
     public void runDelayed(Runnable runnable) {
-        Handler n = new Handler();
-        n.postDelayed(runnable, this.displayDuration);
+        new Handler().postDelayed(runnable, this.displayDuration);
     }
 
     public boolean isWithinSplashTime(Context context) {
