@@ -35,7 +35,7 @@ public class WebContainerView extends LinearLayout {
 		return failingUrl;
 	}
 
-	protected android.support.v7.app.ActionBar owner;
+	protected android.support.v7.app.ActionBar actionBar;
 	public WebContainerView(Context context) {
 		super(context);
 		initWebView();
@@ -45,9 +45,9 @@ public class WebContainerView extends LinearLayout {
 		initWebView();
 	}
 	
-	public WebContainerView(Context context, android.support.v7.app.ActionBar owner) {
+	public WebContainerView(Context context, android.support.v7.app.ActionBar actionBar) {
 		super(context);
-		this.owner = owner;
+		this.actionBar = actionBar;
 		initWebView();
 	}
 

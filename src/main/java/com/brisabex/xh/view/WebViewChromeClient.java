@@ -26,14 +26,14 @@ class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        if (host.owner != null) {
-            host.owner.setTitle(title);
+        if (host.actionBar != null) {
+            host.actionBar.setTitle(title);
         }
 
         // A title of exactly "0" is treated as an expired session.
         if (title != null && title.length() == 1 && title.startsWith("0", 0)) {
-            if (host.owner != null) {
-                host.owner.setTitle("用户登录提示");
+            if (host.actionBar != null) {
+                host.actionBar.setTitle("用户登录提示");
             }
             host.showSessionExpiredDialog();
         } else {

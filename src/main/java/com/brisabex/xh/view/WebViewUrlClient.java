@@ -35,8 +35,8 @@ class WebViewUrlClient extends WebViewClient {
         // A URL ending in errCode=0 means the session has expired. The WebView is detached and
         // destroyed before the dialog appears.
         if (url.endsWith("errCode=0")) {
-            if (host.owner != null) {
-                host.owner.setTitle("用户登录提示");
+            if (host.actionBar != null) {
+                host.actionBar.setTitle("用户登录提示");
             }
             host.swipeRefresh.removeView(view);
             view.destroy();
