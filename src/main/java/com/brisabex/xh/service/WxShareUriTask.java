@@ -23,8 +23,7 @@ class WxShareUriTask implements Runnable{
 	
 	@Override
 	public synchronized void run() {
-		ShareHelper request = new ShareHelper(activity, title, imageUri, url, description);
-		request.openShareBoard();
+		new ShareHelper(activity, title, imageUri, url, description).openShareBoard();
 	}
 
 }
