@@ -126,25 +126,25 @@ public class ImageUploader {
 	
 	    outputSteam.write(stringBuilder.toString().getBytes());
 	
-	    for (MultipartPart i : parts) {
+	    for (MultipartPart part : parts) {
 	        StringBuilder temp = new StringBuilder();
 	        temp.append("Content-Disposition: form-data;name=\"");
-	        temp.append(i.getFormName());
+	        temp.append(part.getFormName());
 	        temp.append("\";filename=\"");
-	        temp.append(i.getFileName());
+	        temp.append(part.getFileName());
 	        temp.append("\"\r\n");
 	
 	        StringBuilder sb = new StringBuilder();
 	        sb.append("Content-Type: ");
-	        sb.append(i.getContentType());
+	        sb.append(part.getContentType());
 	        sb.append("\r\n\r\n");
 	
 	        String t = boundary + temp.toString()+sb.toString();
 	
 	        outputSteam.write(t.getBytes());
 	
-	        if(i.getStream()!=null){
-	            InputStream stream = i.getStream();
+	        if(part.getStream()!=null){
+	            InputStream stream = part.getStream();
 	
 	            int bytesRead = 0;
 	            byte[] buf =new byte[1024];
@@ -155,9 +155,9 @@ public class ImageUploader {
 	                bytesRead=stream.read(buf, 0, 1024);
 	            }
 	
-	            i.getStream().close();
+	            part.getStream().close();
 	        } else {
-	        	outputSteam.write(i.getBytes(), 0, i.getBytes().length);
+	        	outputSteam.write(part.getBytes(), 0, part.getBytes().length);
 	        }
 	        outputSteam.write("\r\n".getBytes());
 	    }
