@@ -23,11 +23,11 @@ public class ActionPopupWindow extends PopupWindow implements View.OnClickListen
 	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View v = inflater.inflate(R.layout.click_left_tabactivity0,null);
 
-	        View video = v.findViewById(R.id.popu0_send_event);
-	        video.setOnClickListener(this);
+	        View delete = v.findViewById(R.id.popu0_send_event);
+	        delete.setOnClickListener(this);
 
-	        View camera = v.findViewById(R.id.popu0_send_notice);
-	        camera.setOnClickListener(this);
+	        View change = v.findViewById(R.id.popu0_send_notice);
+	        change.setOnClickListener(this);
 
 	        View cancel = v.findViewById(R.id.popu0_cancel);
 	        cancel.setOnClickListener(this);
