@@ -8,15 +8,15 @@ import com.brisabex.app.R;
 class ActionPopupDismissListener implements View.OnTouchListener {
 
 	final ActionPopupWindow popup;
-	final View anchorView;
-	ActionPopupDismissListener(ActionPopupWindow popup, View anchorView){
+	final View popupView;
+	ActionPopupDismissListener(ActionPopupWindow popup, View popupView){
 		this.popup = popup;
-		this.anchorView = anchorView;
+		this.popupView = popupView;
 	}
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		View content = anchorView.findViewById(R.id.ll);
+		View content = popupView.findViewById(R.id.ll);
 		final int t = content.getTop();
 		int y=(int) event.getY();
         if(event.getAction()==MotionEvent.ACTION_UP){

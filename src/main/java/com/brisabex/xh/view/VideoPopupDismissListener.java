@@ -8,15 +8,15 @@ import com.brisabex.app.R;
 class VideoPopupDismissListener implements View.OnTouchListener {
 
 	final VideoPopupWindow popup;
-	final View anchorView;
-	VideoPopupDismissListener(VideoPopupWindow popup, View anchorView){
+	final View popupView;
+	VideoPopupDismissListener(VideoPopupWindow popup, View popupView){
 		this.popup = popup;
-		this.anchorView = anchorView;
+		this.popupView = popupView;
 	}
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		View content = anchorView.findViewById(R.id.ll);
+		View content = popupView.findViewById(R.id.ll);
 		final int t = content.getTop();
 		int y=(int) event.getY();
         if(event.getAction()==MotionEvent.ACTION_UP){
