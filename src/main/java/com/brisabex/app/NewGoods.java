@@ -84,8 +84,8 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		private View.OnClickListener focusClickListener = new GoodsFocusClickListener(
 				this);
 
-		protected TextWatcher oldPriceWatcher = new GoodsOldPriceWatcher(this);
-		protected TextWatcher newPriceWatcher = new GoodsNewPriceWatcher(this);
+		protected TextWatcher oldPriceWatcher = new GoodsPriceWatcher(this);
+		protected TextWatcher newPriceWatcher = new GoodsStockWatcher(this);
 		protected CompoundButton.OnCheckedChangeListener talkCheckListener = new GoodsDiscussPriceListener(
 				this);
 		protected View.OnFocusChangeListener focusChangeListener = new GoodsInputFocusListener(
@@ -309,7 +309,7 @@ public class NewGoods extends android.support.v7.app.ActionBarActivity {
 		imageGridView.setOnItemClickListener(new GoodsItemClickListener(this));
 		imageGridView.setAdapter(imageAdapter);
 		videoGridView.setAdapter(videoAdapter);
-		videoGridView.setOnItemClickListener(new GoodsVideoItemClickListener(this));
+		videoGridView.setOnItemClickListener(new GoodsFooterClickListener(this));
 		sendButton = (Button) findViewById(R.id.newgoods_send);
 		sendButton.setOnClickListener(new GoodsFormHolder(sendButton));
 

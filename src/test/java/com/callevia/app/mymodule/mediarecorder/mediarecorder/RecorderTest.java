@@ -50,7 +50,7 @@ public class RecorderTest extends AppTestBase {
 				30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 2));
 	}
 
-	/** As GoodsVideoItemClickListener opens it, on a shown window (the Chronometer ticks only then). */
+	/** As GoodsFooterClickListener opens it, on a shown window (the Chronometer ticks only then). */
 	private static MainActivity3 open() {
 		MainActivity3 rec = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		rec.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);

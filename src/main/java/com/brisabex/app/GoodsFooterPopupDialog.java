@@ -10,11 +10,11 @@ import com.callevia.app.mymodule.mediarecorder.mediarecorder.MainActivity3;
 /**
  * Popup for an occupied video slot, either resetting it or recording again.
  */
-class GoodsVideoMenuDialog extends VideoPopupWindow {
-    final GoodsVideoItemClickListener listener;
+class GoodsFooterPopupDialog extends VideoPopupWindow {
+    final GoodsFooterClickListener listener;
     final int position;
 
-    GoodsVideoMenuDialog(GoodsVideoItemClickListener listener, Context context, int position) {
+    GoodsFooterPopupDialog(GoodsFooterClickListener listener, Context context, int position) {
         super(context);
         this.listener = listener;
         this.position = position;

@@ -9,10 +9,10 @@ import com.callevia.app.mymodule.mediarecorder.mediarecorder.MainActivity3;
 /**
  * Handles taps on the video grid.
  */
-class GoodsVideoItemClickListener implements AdapterView.OnItemClickListener {
+class GoodsFooterClickListener implements AdapterView.OnItemClickListener {
     final NewGoods goods;
 
-    GoodsVideoItemClickListener(NewGoods goods) {
+    GoodsFooterClickListener(NewGoods goods) {
         this.goods = goods;
     }
 
@@ -28,7 +28,7 @@ class GoodsVideoItemClickListener implements AdapterView.OnItemClickListener {
             // Request code 401 is shared with the popup's record-again action.
             goods.startActivityForResult(intent, 401);
         } else {
-            new GoodsVideoMenuDialog(this, goods, position);
+            new GoodsFooterPopupDialog(this, goods, position);
         }
     }
 }

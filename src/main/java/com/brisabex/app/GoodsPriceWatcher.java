@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Keeps the new price below the old price whenever the old price changes, unless discussed price
  * is checked.
  */
-class GoodsOldPriceWatcher implements TextWatcher {
+class GoodsPriceWatcher implements TextWatcher {
     final NewGoods.GoodsFormHolder parent;
 
-    GoodsOldPriceWatcher(NewGoods.GoodsFormHolder parent) {
+    GoodsPriceWatcher(NewGoods.GoodsFormHolder parent) {
 		super();
 		this.parent = parent;
 	}

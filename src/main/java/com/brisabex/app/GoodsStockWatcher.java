@@ -12,10 +12,10 @@ import com.brisabex.xh.util.CustomToast;
  * While discussed price is unchecked, the old price must be entered before the new price, and the
  * new price must stay below the old price.
  */
-class GoodsNewPriceWatcher implements TextWatcher {
+class GoodsStockWatcher implements TextWatcher {
     final NewGoods.GoodsFormHolder parent;
 
-    GoodsNewPriceWatcher(NewGoods.GoodsFormHolder parent) {
+    GoodsStockWatcher(NewGoods.GoodsFormHolder parent) {
 		super();
 		this.parent = parent;
 	}
