@@ -56,7 +56,7 @@ public class AppEnterActivity extends ActionBarActivity {
 		tabGroup.setOnCheckedChangeListener(new AppEnterTabListener(this, viewPager));
 
 		// A first start reports the channel; AppEnterListener saves "channel" once it is answered.
-		if (TextUtils.isEmpty(PrefUtils.getString2(this, "channel"))) {
+		if (TextUtils.isEmpty(PrefUtils.getString(this, "channel"))) {
 			ServerJsonRequest request = new ServerJsonRequest(EduServiceImp.getInstanceService().channelCount(this),
 					new AppEnterListener(this), null);
 			RequestManager.getInstance(this).getRequestQueue().add(request);
@@ -64,7 +64,7 @@ public class AppEnterActivity extends ActionBarActivity {
 
 		// The dialog shows itself only inside the banner's time window; then the screen moves on
 		// after the dialog's display time.
-		if (PrefUtils.getBoolean2(this, "splash")) {
+		if (PrefUtils.getBoolean(this, "splash")) {
 			splashDialog = new SplashDialog(this);
 			if (splashDialog.isShowing()) {
 				splashDialog.runDelayed(new AppEnterRunnable(this, false));
@@ -77,7 +77,7 @@ public class AppEnterActivity extends ActionBarActivity {
 	 */
 	public void enterOnclick(View view) {
 		Intent intent = new Intent();
-		if (TextUtils.isEmpty(PrefUtils.getString2(this, Constants.SettingKeys.tokenKey))) {
+		if (TextUtils.isEmpty(PrefUtils.getString(this, Constants.SettingKeys.tokenKey))) {
 			intent.setClass(this, LoginActivity.class);
 		} else {
 			intent.setClass(this, MainActivity.class);

@@ -56,7 +56,7 @@ public class MainActivity extends ActionBarActivity implements TabHost.TabConten
 		setContentView(R.layout.main);
 
 		if (tabUrls.isEmpty()) {
-			setTabUrls(this, PrefUtils.getString2(this, Constants.SettingKeys.tokenKey));
+			setTabUrls(this, PrefUtils.getString(this, Constants.SettingKeys.tokenKey));
 		}
 		tabTitles = getResources().getStringArray(R.array.main_tab_titles);
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);

@@ -144,9 +144,9 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
        String type=(String)map.get("type");  
     	String title=(String)map.get("title");
 
-    	if(PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCbPushKey)){
-    		boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
-    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
+    	if(PrefUtils.getBoolean(context, Constants.SettingKeys.settingCbPushKey)){
+    		boolean[] checks={PrefUtils.getBoolean(context, "settingCb0"),PrefUtils.getBoolean(context, "settingCb1"),
+    				PrefUtils.getBoolean(context, "settingCb2"),PrefUtils.getBoolean(context, Constants.SettingKeys.settingCb3Key)};
     		String[] types={"1","4","5","100"};    		
         	for(int i=0;i<types.length;i++){
         		if(types[i].equals(type)&&!(checks[i])){
@@ -205,8 +205,8 @@ public class MyPushMessageReceiver extends com.b.b.a.h {
         Log.d(TAG, notifyString);
    	 
         if (!TextUtils.isEmpty(customContentString)) {
-        	boolean[] checks={PrefUtils.getBoolean2(context, "settingCb0"),PrefUtils.getBoolean2(context, "settingCb1"),
-    				PrefUtils.getBoolean2(context, "settingCb2"),PrefUtils.getBoolean2(context, Constants.SettingKeys.settingCb3Key)};
+        	boolean[] checks={PrefUtils.getBoolean(context, "settingCb0"),PrefUtils.getBoolean(context, "settingCb1"),
+    				PrefUtils.getBoolean(context, "settingCb2"),PrefUtils.getBoolean(context, Constants.SettingKeys.settingCb3Key)};
     		String[] types={"1","4","5","100"};
         	
         	for(int i=0;i<types.length;i++){

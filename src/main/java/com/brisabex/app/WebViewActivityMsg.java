@@ -52,7 +52,7 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
 
         // The saved token and the base URL fill the uri_push_message format to build the first
         // page's address.
-        String token = PrefUtils.getString2(this, Constants.SettingKeys.tokenKey);
+        String token = PrefUtils.getString(this, Constants.SettingKeys.tokenKey);
 
         String messageUrl = getString(R.string.uri_push_message, AppConfig.getBaseUrl(), token);
         webView.loadUrl(messageUrl);
@@ -93,7 +93,7 @@ public class WebViewActivityMsg extends android.support.v7.app.ActionBarActivity
         if (resultCode == 101) {
             webView.reload();
         } else if (resultCode == 121) {
-            webView.loadUrl(getString(R.string.uri_setting_newshop, AppConfig.getBaseUrl(), PrefUtils.getString2(this, "token")));
+            webView.loadUrl(getString(R.string.uri_setting_newshop, AppConfig.getBaseUrl(), PrefUtils.getString(this, "token")));
         } else {
             // Any other result goes first to the share handler for this request code. It is
             // treated as an image pick only when no handler claims it.

@@ -79,7 +79,7 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
      */
     public void registerNetworkReceiver() {
         // The token is copied into AppConfig on every call, even when the receiver already exists.
-        AppConfig.token = PrefUtils.getString2(this, "token");
+        AppConfig.token = PrefUtils.getString(this, "token");
         // The static field keeps registration to once per process until exit().
         if (networkReceiver == null) {
             LogUtil.log(_Application.class, "_Application.registerReceiver()");

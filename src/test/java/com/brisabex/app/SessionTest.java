@@ -38,7 +38,7 @@ public class SessionTest extends AppTestBase {
 	private static void assertReLogin() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("用户身份失效！请重新登录", shadowOf(dialog).getMessage().toString());
-		assertEquals("", PrefUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+		assertEquals("", PrefUtils.getString(RuntimeEnvironment.getApplication(), "token"));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
@@ -103,8 +103,8 @@ public class SessionTest extends AppTestBase {
 	}
 
 	private static void assertLoggedOut(android.app.Activity first, android.app.Activity last) {
-		assertEquals("", PrefUtils.getString2(first, "token"));
-		assertEquals("", PrefUtils.getString2(first, "pw"));
+		assertEquals("", PrefUtils.getString(first, "token"));
+		assertEquals("", PrefUtils.getString(first, "pw"));
 		assertTrue(first.isFinishing() && last.isFinishing());
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 	}

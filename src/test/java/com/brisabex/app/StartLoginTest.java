@@ -69,7 +69,7 @@ public class StartLoginTest extends AppTestBase {
 		assertEquals(R.id.appenter_tab3, tabs.getCheckedRadioButtonId());
 		tabs.check(R.id.appenter_tab2);
 		assertEquals(1, pager.getCurrentItem());
-		waitUntil(() -> "1".equals(PrefUtils.getString2(enter, "channel")));
+		waitUntil(() -> "1".equals(PrefUtils.getString(enter, "channel")));
 		assertEquals(reported + 1, LocalServers.backend.channelCount("1"));
 
 		enter.findViewById(R.id.appenter_enter).performClick();
@@ -121,9 +121,9 @@ public class StartLoginTest extends AppTestBase {
 	public void loginSavesTokenAndOpensMainWithTabUrls() {
 		login("13800000001", "123456");
 		assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
-		String token = PrefUtils.getString2(RuntimeEnvironment.getApplication(), "token");
+		String token = PrefUtils.getString(RuntimeEnvironment.getApplication(), "token");
 		assertFalse(token.isEmpty());
-		assertEquals("", PrefUtils.getString2(RuntimeEnvironment.getApplication(), "pw"));
+		assertEquals("", PrefUtils.getString(RuntimeEnvironment.getApplication(), "pw"));
 		assertEquals(token, com.brisabex.xh.util.AppConfig.token);
 		assertEquals(4, MainActivity.tabUrls.size());
 		assertEquals(AppConfig.getBaseUrl() + "/index.php/wap/mine?token=" + token, MainActivity.tabUrls.get(3));
@@ -194,7 +194,7 @@ public class StartLoginTest extends AppTestBase {
 		((EditText) code.findViewById(R.id.wxloginmain_et)).setText("888888");
 		code.findViewById(R.id.wxlogin_btn_login).performClick();
 		assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
-		assertFalse(PrefUtils.getString2(code, "token").isEmpty());
+		assertFalse(PrefUtils.getString(code, "token").isEmpty());
 	}
 
 	@Test

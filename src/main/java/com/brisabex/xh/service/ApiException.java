@@ -138,7 +138,7 @@ public class ApiException extends RuntimeException {
 		progressDialog.show();
 		JSONObject requestMap = EduServiceImp
 				.getInstanceService()
-				.login(PrefUtils.getString2(context,"us"), password, unionId,
+				.login(PrefUtils.getString(context,"us"), password, unionId,
 						DeviceInfoUtil.getDeviceInfo(context));
 
 		ServerJsonRequest serverJsonRequest = new ServerJsonRequest(requestMap,

@@ -50,7 +50,7 @@ public class UpdateChecker implements Runnable {
 	}
 	
 	private boolean isCheckedRecently(){
-		long start = PrefUtils.getLong2(activity, Constants.AppConstants.updateTimeKey);
+		long start = PrefUtils.getLong(activity, Constants.AppConstants.updateTimeKey);
 		long elapsedMillis = System.currentTimeMillis()-start;
 		LogUtil.log(UpdateChecker.class,"start:"+start+",triggerAtMillis:"+elapsedMillis);
 		if(start!=0&&elapsedMillis<intervalHours*60*60*1000){

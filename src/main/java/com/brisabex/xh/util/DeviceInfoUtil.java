@@ -25,8 +25,8 @@ public class DeviceInfoUtil {
 		hashMap.put("release", android.os.Build.VERSION.RELEASE);
 		hashMap.put("imei", getImei(ctx));
 		hashMap.put("deviceName", android.os.Build.DEVICE);
-		hashMap.put("userId", PrefUtils.getString2(ctx, "userId"));
-		hashMap.put("channelId", PrefUtils.getString2(ctx, "channelId"));
+		hashMap.put("userId", PrefUtils.getString(ctx, "userId"));
+		hashMap.put("channelId", PrefUtils.getString(ctx, "channelId"));
 		return hashMap;
 	}
 	

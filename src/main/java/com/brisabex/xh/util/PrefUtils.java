@@ -33,20 +33,16 @@ public class PrefUtils {
 		getPrefs(context).edit().putBoolean(key, value).apply();
 	}
 
-	public static String getString(Context context, String key) {
-		return getString2(context, key);
-	}
-
 	/** An unset key reads as "". */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return getPrefs(context).getString(key, "");
 	}
 
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		return getPrefs(context).getBoolean(key, false);
 	}
 
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		return getPrefs(context).getLong(key, 0);
 	}
 }

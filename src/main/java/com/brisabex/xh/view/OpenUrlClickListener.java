@@ -26,7 +26,7 @@ class OpenUrlClickListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW");
         // Needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri content_url = Uri.parse(PrefUtils.getString2(context, "url"));
+        Uri content_url = Uri.parse(PrefUtils.getString(context, "url"));
         intent.setData(content_url);
         // Without a matching app the click does nothing, instead of throwing
         // ActivityNotFoundException.

@@ -32,7 +32,7 @@ public class SplashDialog extends Dialog {
         // the dialog is never shown.
         if (withinSplashTime) {
             PrefUtils.putBoolean(context, "splash", false);
-            imageView.setImageBitmap(BitmapFactory.decodeFile(PrefUtils.getString2(context, "imgUrl")));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(PrefUtils.getString(context, "imgUrl")));
             setContentView(imageView);
             show();
         }
@@ -47,8 +47,8 @@ public class SplashDialog extends Dialog {
     }
 
     public boolean isWithinSplashTime(Context context) {
-        long startTime = PrefUtils.getLong2(context, "startTime");
-        long endTime =PrefUtils.getLong2(context, "endTime");
+        long startTime = PrefUtils.getLong(context, "startTime");
+        long endTime =PrefUtils.getLong(context, "endTime");
         long nowTime = new Date().getTime();
         boolean withinSplashTime=false;
         // Both bounds are inclusive and in milliseconds since the epoch.
