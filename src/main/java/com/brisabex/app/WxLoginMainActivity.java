@@ -58,26 +58,26 @@ public class WxLoginMainActivity extends android.support.v7.app.ActionBarActivit
         String unionName = bundle.getString("unionName");
         String wxAccount = bundle.getString("WeChatNum");
 
-        TextView lable1 = (TextView) findViewById(R.id.wxloginmain_tv0);
-        TextView lable2 = (TextView) findViewById(R.id.wxloginmain_tv1);
-        String text0 = getString(R.string.wxloginmain_0, unionName, wxAccount);
-        SpannableStringBuilder ss = new SpannableStringBuilder(text0);
+        TextView followLabel = (TextView) findViewById(R.id.wxloginmain_tv0);
+        TextView codeLabel = (TextView) findViewById(R.id.wxloginmain_tv1);
+        String followText = getString(R.string.wxloginmain_0, unionName, wxAccount);
+        SpannableStringBuilder followSpans = new SpannableStringBuilder(followText);
         // Spans are placed by searching the formatted text. If a value also occurs earlier in the
         // template, that first occurrence is the one colored.
-        int[] indexs = new int[]{text0.indexOf(unionName), text0.indexOf(wxAccount)};
+        int[] followIndexes = new int[]{followText.indexOf(unionName), followText.indexOf(wxAccount)};
         int color = getResources().getColor(R.color.link_wx_0);
-        ss.setSpan(new ForegroundColorSpan(color), indexs[0], indexs[0] + unionName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(color), indexs[1], indexs[1] + wxAccount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        lable1.setText(ss);
+        followSpans.setSpan(new ForegroundColorSpan(color), followIndexes[0], followIndexes[0] + unionName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        followSpans.setSpan(new ForegroundColorSpan(color), followIndexes[1], followIndexes[1] + wxAccount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        followLabel.setText(followSpans);
 
         // "99" is colored as a two-character run, so changing the value means changing the + 2
         // below as well.
-        String text1 = getString(R.string.wxloginmain_1, "99", getString(R.string.wxlogin_str_yanzheng));
-        SpannableStringBuilder ss1 = new SpannableStringBuilder(text1);
-        int[] indexs1 = new int[]{text1.indexOf("99"), text1.indexOf(getString(R.string.wxlogin_str_yanzheng))};
-        ss1.setSpan(new ForegroundColorSpan(color), indexs1[0], indexs1[0] + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss1.setSpan(new ForegroundColorSpan(color), indexs1[1], indexs1[1] + getString(R.string.wxlogin_str_yanzheng).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        lable2.setText(ss1);
+        String codeText = getString(R.string.wxloginmain_1, "99", getString(R.string.wxlogin_str_yanzheng));
+        SpannableStringBuilder codeSpans = new SpannableStringBuilder(codeText);
+        int[] codeIndexes = new int[]{codeText.indexOf("99"), codeText.indexOf(getString(R.string.wxlogin_str_yanzheng))};
+        codeSpans.setSpan(new ForegroundColorSpan(color), codeIndexes[0], codeIndexes[0] + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        codeSpans.setSpan(new ForegroundColorSpan(color), codeIndexes[1], codeIndexes[1] + getString(R.string.wxlogin_str_yanzheng).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        codeLabel.setText(codeSpans);
 
         loginButton.setOnClickListener(new LoginClickListener(loginButton));
 
