@@ -93,7 +93,6 @@ public class JsBridge {
 	}
 	@JavascriptInterface
 	public void setHeadSculpture() {
-		final Intent intent1 = new Intent(context,MediaEditTextActivity.class);
 		final Activity activity = (Activity)context;
 		Intent cameraIntent = new Intent(activity, ImageGridActivity.class);
 		Bundle cameraBundle = new Bundle();

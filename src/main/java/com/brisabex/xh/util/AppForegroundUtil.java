@@ -2,7 +2,6 @@ package com.brisabex.xh.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class AppForegroundUtil {
 	
 	public static boolean isAppInTaskStack(Context context){
 		List<ActivityManager.RunningTaskInfo> list=((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(100);
-		PackageManager pm=context.getPackageManager();
 		for(ActivityManager.RunningTaskInfo ti:list){
 			if(ti.topActivity.getClassName().startsWith(getPackageName(context))){
 				return true;
