@@ -18,9 +18,9 @@ class GoodsSubmitErrorCallback implements com.android.volley.Response.ErrorListe
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        // When AppConfig.enabled is false, a fixed connection message is shown instead of the
+        // When AppConfig.networkConnected is false, a fixed connection message is shown instead of the
         // error text.
-        if (!AppConfig.enabled) {
+        if (!AppConfig.networkConnected) {
             CustomToast.makeResToast(parent.goods, R.string.check_connection,
                     Toast.LENGTH_SHORT).show();
         } else {

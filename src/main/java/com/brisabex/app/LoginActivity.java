@@ -219,7 +219,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			if (!com.brisabex.xh.util.AppConfig.enabled) {
+			if (!com.brisabex.xh.util.AppConfig.networkConnected) {
 				CustomToast.makeResToast(LoginActivity.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
 			} else {
 				CustomToast.makeTextToast(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();

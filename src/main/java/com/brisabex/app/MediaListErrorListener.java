@@ -20,7 +20,7 @@ class MediaListErrorListener implements com.android.volley.Response.ErrorListene
 	public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		// When the last connectivity broadcast reported no network, a fixed message replaces the
 		// error's own message.
-		if (!AppConfig.enabled) {
+		if (!AppConfig.networkConnected) {
             CustomToast.makeResToast(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
 		} else {
             CustomToast.makeTextToast(activity, volleyError.getMessage(), Toast.LENGTH_SHORT).show();

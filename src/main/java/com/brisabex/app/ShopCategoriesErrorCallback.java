@@ -14,7 +14,7 @@ class ShopCategoriesErrorCallback implements com.android.volley.Response.ErrorLi
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        if (!AppConfig.enabled) {
+        if (!AppConfig.networkConnected) {
             CustomToast.makeResToast(shop, R.string.check_connection,
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -9,7 +9,7 @@ import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
 /**
- * On a network failure, shows a connection hint when AppConfig.enabled is false, otherwise the
+ * On a network failure, shows a connection hint when AppConfig.networkConnected is false, otherwise the
  * Volley error message.
  */
 class ShopSendErrorListener implements Response.ErrorListener {
@@ -24,7 +24,7 @@ class ShopSendErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if(!AppConfig.enabled){
+		if(!AppConfig.networkConnected){
 			CustomToast.makeResToast(form.newShop,
 					R.string.check_connection, Toast.LENGTH_SHORT).show();
 		}else{

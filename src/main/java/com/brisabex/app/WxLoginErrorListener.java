@@ -9,7 +9,7 @@ import com.brisabex.xh.util.AppConfig;
 import com.brisabex.xh.util.CustomToast;
 
 /**
- * Shows a connection hint when AppConfig.enabled is false, otherwise the Volley message. The
+ * Shows a connection hint when AppConfig.networkConnected is false, otherwise the Volley message. The
  * dialog closes either way.
  */
 class WxLoginErrorListener implements Response.ErrorListener {
@@ -24,7 +24,7 @@ class WxLoginErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (!AppConfig.enabled) {
+		if (!AppConfig.networkConnected) {
 			CustomToast.makeResToast(holder.wxLoginMainActivity,
 					R.string.check_connection, Toast.LENGTH_SHORT).show();
 		} else {

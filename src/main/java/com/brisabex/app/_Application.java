@@ -103,9 +103,9 @@ public class _Application extends com.b.b.b_2 implements Thread.UncaughtExceptio
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The error listeners read AppConfig.enabled to choose the "check connection" message.
-            AppConfig.enabled = isNetworkConnected(context);
-            LogUtil.log(_Application.class, AppConfig.enabled + "-Constant.net_state");
+            // The error listeners read AppConfig.networkConnected to choose the "check connection" message.
+            AppConfig.networkConnected = isNetworkConnected(context);
+            LogUtil.log(_Application.class, AppConfig.networkConnected + "-Constant.net_state");
         }
 
 

@@ -37,7 +37,7 @@ public class MediaEditTextTest extends AppTestBase {
 
 	@Before
 	public void open() throws Exception {
-		AppConfig.enabled = true;
+		AppConfig.networkConnected = true;
 		AppConfig.token = NewShopTest.login(PHONE, "654321");
 		Activity page = Robolectric.setupActivity(Activity.class);
 		new JsBridge(page).meMediaEditText();

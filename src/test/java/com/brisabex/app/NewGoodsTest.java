@@ -46,7 +46,7 @@ public class NewGoodsTest extends AppTestBase {
 
 	@Before
 	public void login() throws Exception {
-		AppConfig.enabled = true;
+		AppConfig.networkConnected = true;
 		AppConfig.token = post("login", new JSONObject().put("phone", PHONE).put("password", "123456")).getString("token");
 		page = Robolectric.buildActivity(Activity.class).setup().get();
 	}
@@ -209,10 +209,10 @@ public class NewGoodsTest extends AppTestBase {
 		NewGoods g = open(gid, json(PRICED, "\"\""));
 		RequestQueue queue = g.goodsRequestQueue;
 		g.goodsRequestQueue = Volley.newRequestQueue(g, new HurlStack(url -> "http://127.0.0.1:1/"));
-		AppConfig.enabled = false;
+		AppConfig.networkConnected = false;
 		delete(g);
 		waitUntil(() -> "网络连接不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
-		AppConfig.enabled = true;
+		AppConfig.networkConnected = true;
 		g.sendButton.performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("refused"));
 		assertFalse(g.isFinishing() || ShadowDialog.getLatestDialog().isShowing());

@@ -43,7 +43,7 @@ public class NewShopTest extends AppTestBase {
 
 	@Before
 	public void logIn() throws Exception {
-		AppConfig.enabled = true;
+		AppConfig.networkConnected = true;
 		AppConfig.token = login(PHONE, "123456");
 		store = LocalServers.backend.store(PHONE);
 		store.remove("shop");
@@ -132,13 +132,13 @@ public class NewShopTest extends AppTestBase {
 
 		ProxySelector proxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(deadProxy());
-		AppConfig.enabled = false;
+		AppConfig.networkConnected = false;
 		try {
 			shop.sendButton.performClick();
 			waitUntil(() -> "网络连接不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			ProxySelector.setDefault(proxies);
-			AppConfig.enabled = true;
+			AppConfig.networkConnected = true;
 		}
 
 		store.put("shop", new JSONObject());

@@ -124,11 +124,11 @@ public class SettingUpdateTest extends AppTestBase {
 		try {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			waitUntil(() -> !AppConfig.enabled);
+			waitUntil(() -> !AppConfig.networkConnected);
 			assertEquals(app.getString(R.string.check_connection), failedPushToast());
 			shadowOf(cm).setActiveNetworkInfo(online);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			waitUntil(() -> AppConfig.enabled);
+			waitUntil(() -> AppConfig.networkConnected);
 			assertTrue(failedPushToast().contains("Connection refused"));
 		} finally {
 			ProxySelector.setDefault(proxies);

@@ -19,7 +19,7 @@ import com.brisabex.xh.util.CustomToast;
   final ProgressDialog progressDialog;
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error) {
-   if (!AppConfig.enabled) {
+   if (!AppConfig.networkConnected) {
     CustomToast.makeResToast(activity,
       R.string.check_connection, Toast.LENGTH_SHORT).show();
    } else {

@@ -5,7 +5,7 @@ import com.brisabex.xh.service.ApiRequester;
 public final class AppConfig {
 	public static final boolean DEBUG = true;
 	public static String token;
-	public static boolean enabled = true;
+	public static boolean networkConnected = true;
 	public static String apkDownloadUrl;
 	public static String imageBaseUrl = null;
 	static {
